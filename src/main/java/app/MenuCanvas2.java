@@ -1,0 +1,169 @@
+package app;
+
+import java.util.Timer;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+
+import unnamed.AdManager;
+
+final public class MenuCanvas2 extends Canvas
+{
+	private MenuCanvas game;
+	public static boolean musicOn=true;
+	private boolean adsRequested = false;
+	private Timer timer;
+	private int tickCount = 0;
+	public MenuCanvas2(MenuCanvas controller) 
+	{
+		setFullScreenMode(true);	
+		
+		game = controller;
+	}
+	
+	
+	protected final void paint(Graphics g)
+	{
+		g.setColor(0x00ccff);
+		g.fillRect(0,0,getWidth(),getHeight());
+		g.drawImage(GameImages.background,getWidth()/2,getHeight()/2,Graphics.HCENTER|Graphics.VCENTER);
+		game.fader.paintList(g);
+		g.setClip(0,0,getWidth(),getHeight());		
+		
+		AdManager.setLayout(getWidth(), getHeight(), 2, getHeight()-2);
+		AdManager.setColor(0xffb18f);
+        AdManager.paintTopAd(g);
+        AdManager.paintBottomAd(g);
+	}
+	
+	public final void refresh()
+	{		
+		repaint();
+	}
+	
+	
+	protected final void pointerPressed(int x,int y)
+	{
+		game.fader.onPointerPressed(x,y);
+		if(y>0 && y<AdManager.topAdImage.getHeight()){
+        	 if (AdManager.hasTopAd()){
+        		 AdManager.setTopAdSelected(true);
+        		 AdManager.setBottomAdSelected(false);
+        	 }
+         }else if(y>getHeight()-AdManager.bottomAdImage.getHeight() && y<getHeight() ){	 
+        	 if (AdManager.hasBottomAd())
+        	 {
+        		 AdManager.setBottomAdSelected(true);
+        		 AdManager.setTopAdSelected(false);
+        	 }
+         }else
+         {
+        	 AdManager.setBottomAdSelected(false);
+        	 AdManager.setTopAdSelected(false);
+        	 
+         }
+		repaint();
+	}
+	
+	
+	protected final void pointerReleased(int x,int y){
+	
+		game.fader.onPointerReleased(x,y);		
+		if(y>0 && y<AdManager.topAdImage.getHeight()){
+        	 if (AdManager.topAdSelected){
+        		 AdManager.openTopAd();
+        		 AdManager.setTopAdSelected(false);
+        	 }
+         }else if(y>getHeight()-AdManager.bottomAdImage.getHeight() && y<getHeight() ){	 
+        	 if (AdManager.bottomAdSelected){
+        		 AdManager.openBottomAd();
+        		 AdManager.setBottomAdSelected(false);
+        	 }
+         }else{
+        	 keyPressed(-5);
+         }
+		AdManager.setBottomAdSelected(false);
+		AdManager.setTopAdSelected(false);
+        	 
+		repaint();
+	}
+	
+	
+	protected final void keyPressed(int keyCode)
+	{
+		switch(keyCode)
+		{
+			case -6:
+			case -5:
+				if(game.fader.selectedIndex == 0) {
+					
+					if (musicOn) {
+						musicOn=false;
+						game.fader.setup(Config.soundOffMenuItems, GameImages.menuBar1, GameImages.menuBar, 0, getWidth(),
+								0,getHeight());
+					} else {
+						musicOn=true;
+						game.fader.setup(Config.soundOnMenuItems, GameImages.menuBar1, GameImages.menuBar, 0, getWidth(),
+								0,getHeight());
+					}
+					repaint();
+				} else 
+					if(game.fader.selectedIndex == 1){
+						try {
+							game.splash.midlet.openUrl(Config.wapUrl);
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+				}else if(game.fader.selectedIndex == 2){				
+				game.optionsScreen.saveSetting(musicOn);
+					game.showMenu();					
+				}
+
+				break;
+			default:
+				
+		}
+		repaint();
+	}
+	
+	public final void startTimer(){
+		if(timer == null)
+		{
+			timer = new Timer();
+			timer.schedule(new PeriodicTask(this),5*1000,1000);
+		}
+	}
+	
+	protected final void hideNotify()
+	{
+		stopTimer();
+		super.hideNotify();
+	}
+	
+	protected final void showNotify()
+	{
+		startTimer();
+		super.showNotify();
+	}
+	
+	public final void tick()
+	{	
+		tickCount++;		
+		if(tickCount > 50){
+			if(tickCount % 45 == 0) {
+				System.out.println("---In Mainmenu Requesting for updated Ads----");
+				AdManager.requestAds();	
+			}
+		}
+		repaint();
+	}
+	
+	public final void stopTimer()
+	{
+		if(timer != null)
+		{
+			timer.cancel();
+			timer = null;
+		}
+	}
+}

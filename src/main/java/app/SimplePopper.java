@@ -1,0 +1,123 @@
+package app;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Sprite;
+
+public final class SimplePopper {
+
+    private int posX = 0, posY = 0;
+    private boolean goingLeft, goingRight, goingDown, goingUp;
+    private GameCanvas canvas;
+    private Sprite sprite;
+    private DecalEffect decal;
+    public static boolean collided = false;
+
+    public SimplePopper(GameCanvas c, int dir) {
+        this.canvas = c;
+        this.decal = new DecalEffect();
+
+        posY = c.getHeight() / 2;
+        posX = c.getWidth() / 2;
+        if (dir == 1) {
+            goingUp = true;
+            goingLeft = true;
+        } else if (dir == 2) {
+            goingDown = true;
+            goingRight = true;
+        } else if (dir == 3) {
+            goingUp = true;
+            goingRight = true;
+        } else if (dir == 4) {
+            goingDown = true;
+            goingLeft = true;
+        } else {
+            goingUp = true;
+            goingLeft = true;
+            if ((dir % 2) == 0) {
+                posX += dir * 25;
+            } else {
+                posX -= dir * 20;
+            }
+
+        }
+        sprite = new Sprite(GameImages.greenHeart, GameImages.greenHeart.getWidth(), GameImages.greenHeart.getHeight());
+    }
+
+    public final void drawFrame(Graphics g) {
+        sprite.setRefPixelPosition(posX, posY);
+        sprite.setFrame(0);
+        sprite.paint(g);
+    }
+
+    public final void handleCollision(Graphics g, int x, int y) {
+        if (GameCanvas.running) {
+            if (collided == false) {
+                if (canvas.upSprite.collidesWith(
+                        sprite, true)|| canvas.downSprite.collidesWith(sprite, true)
+                        || canvas.leftSprite.collidesWith(
+                        sprite, true)|| canvas.rightSprite.collidesWith(
+                        sprite, true)) {
+                    collided = true;
+
+                    if (MenuCanvas2.musicOn == true) {
+                        SoundPlayer.stop(canvas.menuScreen.soundPlayer.squeakPlayer);
+                        SoundPlayer.stop(canvas.menuScreen.soundPlayer.rustlePlayer);
+                        canvas.menuScreen.soundPlayer.play(canvas.menuScreen.soundPlayer.laughPlayer, 1);
+                    }
+                    // the player gains a life
+                    GameCanvas.lives++;
+
+                    // start the decal effect and push the popper away from the player
+                    decal.start(x, y, 1);
+
+
+                    if (goingLeft && goingUp) {
+                        posX = posX - (canvas.leftSprite.getWidth() + 5);
+                        posY = posY - (canvas.leftSprite.getHeight() + 5);
+                    } else if (goingLeft && goingDown) {
+                        posX = posX - (canvas.leftSprite.getWidth() + 5);
+                        posY = posY + (canvas.leftSprite.getHeight() + 5);
+                    } else if (goingRight && goingUp) {
+                        posX = posX + (canvas.leftSprite.getWidth() + 5);
+                        posY = posY - (canvas.leftSprite.getHeight() + 5);
+                    } else if (goingRight && goingDown) {
+                        posX = posX + (canvas.leftSprite.getWidth() + 5);
+                        posY = posY + (canvas.leftSprite.getHeight() + 5);
+                    }
+                }
+            }
+            decal.draw(g);
+        }
+    }
+
+    public final void move() {
+        if (posX >= canvas.getWidth() - 4) {
+            goingLeft = true;
+            goingRight = false;
+        } else if (posX <= 0) {
+            goingRight = true;
+            goingLeft = false;
+        }
+        if (posY >= (canvas.getHeight() - 4 - Config.mediumFont.getHeight())) {
+            goingUp = true;
+            goingDown = false;
+        } else if (posY <= (Config.mediumFont.getHeight() + 2)) {
+            goingDown = true;
+            goingUp = false;
+        }
+
+        if (goingLeft && goingUp) {
+            posX = posX - 5;
+            posY = posY - 6;
+        } else if (goingLeft && goingDown) {
+            posX = posX - 7;
+            posY = posY + 8;
+        } else if (goingRight && goingUp) {
+            posX = posX + 6;
+            posY = posY - 7;
+        } else if (goingRight && goingDown) {
+            posX = posX + 4;
+            posY = posY + 4;
+        }
+    }
+}
