@@ -20,6 +20,8 @@ public final class Config {
 			Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
 	public static Font mediumBoldFont = Font.getFont(Font.FACE_MONOSPACE,
 			Font.STYLE_BOLD, Font.SIZE_MEDIUM);
+	public static Font largeFont = Font.getFont(Font.FACE_MONOSPACE,
+			Font.STYLE_PLAIN, Font.SIZE_LARGE);
 
 	public static final String[] mainMenuItems = { "Play", "Scores",
 			"Settings", "More Apps", "About", "Help", "Exit" };

@@ -75,18 +75,18 @@ public final class GameCanvas extends Canvas {
 		highScores = new ScoreSubmitForm(this);
 		
 		// initialize sprites - blackPop game character sprites
-		upSprite = new Sprite(GameImages.dts, GameImages.dts.getWidth() / 2,
-				GameImages.dts.getHeight());
-		downSprite = new Sprite(GameImages.downChar, GameImages.downChar.getWidth() / 2,
-				GameImages.downChar.getHeight());
-		leftSprite = new Sprite(GameImages.leftChar, GameImages.leftChar.getWidth() / 2,
-				GameImages.leftChar.getHeight());
-		rightSprite = new Sprite(GameImages.rightChar, GameImages.rightChar.getWidth() / 2,
-				GameImages.rightChar.getHeight());
-		heroSprite = new Sprite(GameImages.character, GameImages.character.getWidth(),
-				GameImages.character.getHeight());
-		countdownSprite = new Sprite(GameImages.digits, GameImages.digits.getWidth() / 3,
-				GameImages.digits.getHeight());
+		upSprite = new Sprite(GameImages.characterUp, GameImages.characterUp.getWidth() / 2,
+				GameImages.characterUp.getHeight());
+		downSprite = new Sprite(GameImages.characterDown, GameImages.characterDown.getWidth() / 2,
+				GameImages.characterDown.getHeight());
+		leftSprite = new Sprite(GameImages.characterLeft, GameImages.characterLeft.getWidth() / 2,
+				GameImages.characterLeft.getHeight());
+		rightSprite = new Sprite(GameImages.characterRight, GameImages.characterRight.getWidth() / 2,
+				GameImages.characterRight.getHeight());
+		heroSprite = new Sprite(GameImages.characterHole, GameImages.characterHole.getWidth(),
+				GameImages.characterHole.getHeight());
+		countdownSprite = new Sprite(GameImages.numbers, GameImages.numbers.getWidth() / 3,
+				GameImages.numbers.getHeight());
 
 	}
 
@@ -137,7 +137,7 @@ public final class GameCanvas extends Canvas {
 		frameCount = 1; //begin with first frame
 		timer = 0;
 		heroX = getWidth() - heroSprite.getWidth()
-				- GameImages.border.getHeight();
+				- GameImages.redCorner.getHeight();
 		heroY = getHeight()
 				- (GameImages.title.getHeight() + heroSprite.getHeight() + AdManager.bannerImage
 						.getHeight());
@@ -305,10 +305,10 @@ public final class GameCanvas extends Canvas {
 
 				System.out.println("Level complete");
 
-				if (Settings.musicOn) {
-					AudioControl.stop(menuScreen.soundPlayer.laughPlayer);
-					AudioControl.stop(menuScreen.soundPlayer.squeakPlayer);
-					AudioControl.stop(menuScreen.soundPlayer.rustlePlayer);
+				if (MenuCanvas2.musicOn) {
+					SoundPlayer.stop(menuScreen.soundPlayer.laughPlayer);
+					SoundPlayer.stop(menuScreen.soundPlayer.squeakPlayer);
+					SoundPlayer.stop(menuScreen.soundPlayer.rustlePlayer);
 				}
 
 				playerX = -100;
@@ -340,10 +340,10 @@ public final class GameCanvas extends Canvas {
 				heroX = -500;
 				heroY = -500;
 				heroSprite.setRefPixelPosition(heroX, heroY);
-				if (Settings.musicOn) {
-					AudioControl.stop(menuScreen.soundPlayer.laughPlayer);
-					AudioControl.stop(menuScreen.soundPlayer.squeakPlayer);
-					AudioControl.stop(menuScreen.soundPlayer.rustlePlayer);
+				if (MenuCanvas2.musicOn) {
+					SoundPlayer.stop(menuScreen.soundPlayer.laughPlayer);
+					SoundPlayer.stop(menuScreen.soundPlayer.squeakPlayer);
+					SoundPlayer.stop(menuScreen.soundPlayer.rustlePlayer);
 				}
 
 				stopTimer();
@@ -508,10 +508,10 @@ public final class GameCanvas extends Canvas {
 			if (AdManager.isLeftButtonShown()) {
 				//Pause the game
 				paused = true;
-				if (Settings.musicOn) {
-					AudioControl.stop(menuScreen.soundPlayer.laughPlayer);
-					AudioControl.stop(menuScreen.soundPlayer.squeakPlayer);
-					AudioControl.stop(menuScreen.soundPlayer.rustlePlayer);
+				if (MenuCanvas2.musicOn) {
+					SoundPlayer.stop(menuScreen.soundPlayer.laughPlayer);
+					SoundPlayer.stop(menuScreen.soundPlayer.squeakPlayer);
+					SoundPlayer.stop(menuScreen.soundPlayer.rustlePlayer);
 
 				}
 				stopTimer();
@@ -520,10 +520,10 @@ public final class GameCanvas extends Canvas {
 			} else if (AdManager.isRightButtonShown()) {
 				//Pause the game
 				paused = true;
-				if (Settings.musicOn) {
-					AudioControl.stop(menuScreen.soundPlayer.laughPlayer);
-					AudioControl.stop(menuScreen.soundPlayer.squeakPlayer);
-					AudioControl.stop(menuScreen.soundPlayer.rustlePlayer);
+				if (MenuCanvas2.musicOn) {
+					SoundPlayer.stop(menuScreen.soundPlayer.laughPlayer);
+					SoundPlayer.stop(menuScreen.soundPlayer.squeakPlayer);
+					SoundPlayer.stop(menuScreen.soundPlayer.rustlePlayer);
 
 				}
 				stopTimer();
@@ -571,8 +571,8 @@ public final class GameCanvas extends Canvas {
 			repaint();
 		}
 
-		if (Settings.musicOn && release == true) {
-			AudioControl.stop(menuScreen.soundPlayer.rustlePlayer);
+		if (MenuCanvas2.musicOn && release == true) {
+			SoundPlayer.stop(menuScreen.soundPlayer.rustlePlayer);
 		}
 		release = false;
 	}
@@ -602,10 +602,10 @@ public final class GameCanvas extends Canvas {
 
 						paused = true;
 
-						if (Settings.musicOn) {
-							AudioControl.stop(menuScreen.soundPlayer.laughPlayer);
-							AudioControl.stop(menuScreen.soundPlayer.squeakPlayer);
-							AudioControl.stop(menuScreen.soundPlayer.rustlePlayer);
+						if (MenuCanvas2.musicOn) {
+							SoundPlayer.stop(menuScreen.soundPlayer.laughPlayer);
+							SoundPlayer.stop(menuScreen.soundPlayer.squeakPlayer);
+							SoundPlayer.stop(menuScreen.soundPlayer.rustlePlayer);
 						}
 
 						stopTimer();
@@ -638,7 +638,7 @@ public final class GameCanvas extends Canvas {
 						frameCount = 1; //begin with first frame
 						timer = 0;
 						playerX = getWidth() - leftSprite.getWidth()
-								- (GameImages.border.getHeight() << 1);
+								- (GameImages.redCorner.getHeight() << 1);
 						playerY = getHeight()
 								- (GameImages.title.getHeight()
 										+ leftSprite.getHeight() + AdManager.bannerImage
@@ -676,7 +676,7 @@ public final class GameCanvas extends Canvas {
 										+ leftSprite.getHeight() + AdManager.bannerImage
 										.getHeight());
 						heroX = getWidth() - heroSprite.getWidth()
-								- GameImages.border.getHeight();
+								- GameImages.redCorner.getHeight();
 						heroY = Config.mediumFont.getHeight() + 2;
 
 						//The variables below ensure a fresh starting of the game
@@ -704,7 +704,7 @@ public final class GameCanvas extends Canvas {
 						frameCount = 1; //begin with first frame
 						timer = 0;
 						playerX = getWidth() - leftSprite.getWidth()
-								- (GameImages.border.getHeight() << 1);
+								- (GameImages.redCorner.getHeight() << 1);
 						playerY = Config.mediumFont.getHeight() + 2;
 						heroX = 0;
 						heroY = getHeight()
@@ -738,7 +738,7 @@ public final class GameCanvas extends Canvas {
 						playerX = 0;
 						playerY = Config.mediumFont.getHeight() + 2;
 						heroX = getWidth() - heroSprite.getWidth()
-								- GameImages.border.getHeight();
+								- GameImages.redCorner.getHeight();
 						heroY = getHeight()
 								- (GameImages.title.getHeight()
 										+ heroSprite.getHeight() + AdManager.bannerImage
@@ -765,7 +765,7 @@ public final class GameCanvas extends Canvas {
 
 					} else if (level == 5 && congrats == true) {
 						//Save High Score
-						highScores.submitScore(totalScore);
+						highScores.setScore(totalScore);
 					}
 
 					repaint();
@@ -786,9 +786,9 @@ public final class GameCanvas extends Canvas {
 					}
 
 					direction = 3;
-					if (Settings.musicOn && release == false) {
-						AudioControl.stop(menuScreen.soundPlayer.laughPlayer);
-						AudioControl.stop(menuScreen.soundPlayer.squeakPlayer);
+					if (MenuCanvas2.musicOn && release == false) {
+						SoundPlayer.stop(menuScreen.soundPlayer.laughPlayer);
+						SoundPlayer.stop(menuScreen.soundPlayer.squeakPlayer);
 						menuScreen.soundPlayer
 								.play(menuScreen.soundPlayer.rustlePlayer, -1);
 					}
@@ -810,9 +810,9 @@ public final class GameCanvas extends Canvas {
 						frame = 0;
 					}
 					direction = 2;
-					if (Settings.musicOn && release == false) {
-						AudioControl.stop(menuScreen.soundPlayer.laughPlayer);
-						AudioControl.stop(menuScreen.soundPlayer.squeakPlayer);
+					if (MenuCanvas2.musicOn && release == false) {
+						SoundPlayer.stop(menuScreen.soundPlayer.laughPlayer);
+						SoundPlayer.stop(menuScreen.soundPlayer.squeakPlayer);
 						menuScreen.soundPlayer
 								.play(menuScreen.soundPlayer.rustlePlayer, -1);
 					}
@@ -840,9 +840,9 @@ public final class GameCanvas extends Canvas {
 					}
 
 					direction = 1;
-					if (Settings.musicOn && release == false) {
-						AudioControl.stop(menuScreen.soundPlayer.laughPlayer);
-						AudioControl.stop(menuScreen.soundPlayer.squeakPlayer);
+					if (MenuCanvas2.musicOn && release == false) {
+						SoundPlayer.stop(menuScreen.soundPlayer.laughPlayer);
+						SoundPlayer.stop(menuScreen.soundPlayer.squeakPlayer);
 						menuScreen.soundPlayer
 								.play(menuScreen.soundPlayer.rustlePlayer, -1);
 					}
@@ -866,9 +866,9 @@ public final class GameCanvas extends Canvas {
 					}
 
 					direction = 0;
-					if (Settings.musicOn && release == false) {
-						AudioControl.stop(menuScreen.soundPlayer.laughPlayer);
-						AudioControl.stop(menuScreen.soundPlayer.squeakPlayer);
+					if (MenuCanvas2.musicOn && release == false) {
+						SoundPlayer.stop(menuScreen.soundPlayer.laughPlayer);
+						SoundPlayer.stop(menuScreen.soundPlayer.squeakPlayer);
 						menuScreen.soundPlayer
 								.play(menuScreen.soundPlayer.rustlePlayer, -1);
 					}
@@ -888,10 +888,10 @@ public final class GameCanvas extends Canvas {
 
 	//stop the sounds when application is hidden
 	protected final void hideNotify() {
-		if (Settings.musicOn) {
-			AudioControl.stop(menuScreen.soundPlayer.laughPlayer);
-			AudioControl.stop(menuScreen.soundPlayer.squeakPlayer);
-			AudioControl.stop(menuScreen.soundPlayer.rustlePlayer);
+		if (MenuCanvas2.musicOn) {
+			SoundPlayer.stop(menuScreen.soundPlayer.laughPlayer);
+			SoundPlayer.stop(menuScreen.soundPlayer.squeakPlayer);
+			SoundPlayer.stop(menuScreen.soundPlayer.rustlePlayer);
 		}
 		release = false;
 

@@ -169,14 +169,14 @@ public final class MenuCanvas extends Canvas {
                         e.printStackTrace();
                     }
                 } else if (fader.selectedIndex == 4) { // about
-                    TextScroller.offsetX = 0;
-                    TextScroller.offsetY = 0;
-                    infoScreen.setText(" >     Brave Mouse >     Licence Version 2.0 >     Powered by Sample Games >      >     Email: info@samplegames.example >     Support: support@samplegames.example >     Sales: sales@samplegames.example >      >     Copyright(c)2009-2012 >     All Rights Reserved >     www.samplegames.example >      >      >        ");
+                    ScrollState.offsetX = 0;
+                    ScrollState.offsetY = 0;
+                    infoScreen.setHelpText(" >     Brave Mouse >     Licence Version 2.0 >     Powered by Sample Games >      >     Email: info@samplegames.example >     Support: support@samplegames.example >     Sales: sales@samplegames.example >      >     Copyright(c)2009-2012 >     All Rights Reserved >     www.samplegames.example >      >      >        ");
                     StartMidlet.display.setCurrent(infoScreen);
                 } else if (fader.selectedIndex == 5) { // help
-                    TextScroller.offsetX = 0;
-                    TextScroller.offsetY = 0;
-                    infoScreen.setText(" >       In this game one has to chill his bones by guiding the mouse and protecting it from the poppers to achieve his goal. Run the mouse properly to the goal without facing poppers to achieve maximum score, the sooner you will be able to reach the goal maximum your score will be. >      There are five levels in this game wherein the poppers increase with level. >      >      Control: >     Tab and drag on game screen to give direction. >      >      >     ");
+                    ScrollState.offsetX = 0;
+                    ScrollState.offsetY = 0;
+                    infoScreen.setHelpText(" >       In this game one has to chill his bones by guiding the mouse and protecting it from the poppers to achieve his goal. Run the mouse properly to the goal without facing poppers to achieve maximum score, the sooner you will be able to reach the goal maximum your score will be. >      There are five levels in this game wherein the poppers increase with level. >      >      Control: >     Tab and drag on game screen to give direction. >      >      >     ");
                     StartMidlet.display.setCurrent(infoScreen);
                 } else if (fader.selectedIndex == 6) { // exit
                     splash.midlet.destroyApp(true);
@@ -212,7 +212,7 @@ public final class MenuCanvas extends Canvas {
         ticks = ticks + 1;
         if (ticks > 50 && ticks % 45 == 0) {
             System.out.println("---In Mainmenu Requesting for updated Ads----");
-            AdManager.refreshBanners();
+            AdManager.requestAds();
         }
         this.repaint();
     }

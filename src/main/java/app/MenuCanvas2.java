@@ -30,10 +30,10 @@ final public class MenuCanvas2 extends Canvas
 		game.fader.paintList(g);
 		g.setClip(0,0,getWidth(),getHeight());		
 		
-		AdManager.setLayout(getWidth(), getHeight(), 2, getHeight()-2);
-		AdManager.setColor(0xffb18f);
-        AdManager.paintTopAd(g);
-        AdManager.paintBottomAd(g);
+		AdManager.setBannerArea(getWidth(), getHeight(), 2, getHeight()-2);
+		AdManager.setBannerColor(0xffb18f);
+        AdManager.drawTopBanner(g);
+        AdManager.drawBottomBanner(g);
 	}
 	
 	public final void refresh()
@@ -45,21 +45,21 @@ final public class MenuCanvas2 extends Canvas
 	protected final void pointerPressed(int x,int y)
 	{
 		game.fader.onPointerPressed(x,y);
-		if(y>0 && y<AdManager.topAdImage.getHeight()){
-        	 if (AdManager.hasTopAd()){
-        		 AdManager.setTopAdSelected(true);
-        		 AdManager.setBottomAdSelected(false);
+		if(y>0 && y<AdManager.topBanner.getHeight()){
+        	 if (AdManager.hasTopBanner()){
+        		 AdManager.setTopBannerPressed(true);
+        		 AdManager.setBottomBannerPressed(false);
         	 }
-         }else if(y>getHeight()-AdManager.bottomAdImage.getHeight() && y<getHeight() ){	 
-        	 if (AdManager.hasBottomAd())
+         }else if(y>getHeight()-AdManager.bottomBanner.getHeight() && y<getHeight() ){	 
+        	 if (AdManager.hasBottomBanner())
         	 {
-        		 AdManager.setBottomAdSelected(true);
-        		 AdManager.setTopAdSelected(false);
+        		 AdManager.setBottomBannerPressed(true);
+        		 AdManager.setTopBannerPressed(false);
         	 }
          }else
          {
-        	 AdManager.setBottomAdSelected(false);
-        	 AdManager.setTopAdSelected(false);
+        	 AdManager.setBottomBannerPressed(false);
+        	 AdManager.setTopBannerPressed(false);
         	 
          }
 		repaint();
@@ -69,21 +69,21 @@ final public class MenuCanvas2 extends Canvas
 	protected final void pointerReleased(int x,int y){
 	
 		game.fader.onPointerReleased(x,y);		
-		if(y>0 && y<AdManager.topAdImage.getHeight()){
-        	 if (AdManager.topAdSelected){
-        		 AdManager.openTopAd();
-        		 AdManager.setTopAdSelected(false);
+		if(y>0 && y<AdManager.topBanner.getHeight()){
+        	 if (AdManager.topBannerPressed){
+        		 AdManager.openTopBanner();
+        		 AdManager.setTopBannerPressed(false);
         	 }
-         }else if(y>getHeight()-AdManager.bottomAdImage.getHeight() && y<getHeight() ){	 
-        	 if (AdManager.bottomAdSelected){
-        		 AdManager.openBottomAd();
-        		 AdManager.setBottomAdSelected(false);
+         }else if(y>getHeight()-AdManager.bottomBanner.getHeight() && y<getHeight() ){	 
+        	 if (AdManager.bottomBannerPressed){
+        		 AdManager.openBottomBanner();
+        		 AdManager.setBottomBannerPressed(false);
         	 }
          }else{
         	 keyPressed(-5);
          }
-		AdManager.setBottomAdSelected(false);
-		AdManager.setTopAdSelected(false);
+		AdManager.setBottomBannerPressed(false);
+		AdManager.setTopBannerPressed(false);
         	 
 		repaint();
 	}

@@ -223,7 +223,7 @@ public final class ScoreCanvas extends Canvas {
 
 				g1.drawImage(GameImages.transparent, getWidth() / 2,
 						getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
-				parent.fader.draw(g1);
+				parent.fader.paintList(g1);
 			}
 
 			g1.setClip(0, 0, getWidth(), getHeight());
@@ -337,7 +337,7 @@ public final class ScoreCanvas extends Canvas {
 
 	protected final void pointerPressed(int x, int y) {
 
-		parent.fader.pointerPressed(x, y);
+		parent.fader.onPointerPressed(x, y);
 
 		repaint();
 
@@ -345,7 +345,7 @@ public final class ScoreCanvas extends Canvas {
 
 	protected final void pointerReleased(int x, int y) {
 
-		parent.fader.pointerReleased(x, y);
+		parent.fader.onPointerReleased(x, y);
 		if (x > 0 && x < getWidth() / 2
 				&& y > getHeight() - GameImages.title.getHeight()
 				&& y < getHeight()) {
@@ -391,7 +391,7 @@ public final class ScoreCanvas extends Canvas {
 
 			case -6:
 				if (!showingHelp) {
-					parent.fader.open(tabTitles, GameImages.menuBar1,
+					parent.fader.setup(tabTitles, GameImages.menuBar1,
 							GameImages.menuBar, 0, this.getWidth(),
 							0, this.getHeight());
 					showingHelp = true;

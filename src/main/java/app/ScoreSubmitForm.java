@@ -1,12 +1,7 @@
 package app;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 
-import javax.microedition.io.ConnectionNotFoundException;
-import javax.microedition.io.Connector;
-import javax.microedition.io.HttpConnection;
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.Command;
@@ -68,7 +63,7 @@ public final class ScoreSubmitForm extends Form implements CommandListener {
 	public final void commandAction(Command command, Displayable displayable) {
 		if (command == this.submitCommand) {
 			if (nameField.getString().trim().length() > 1) {
-				owner.menuScreen.localScores.addScore(nameField.getString()
+				owner.menuScreen.introScreen.saveScore(nameField.getString()
 						.trim(), score);
 				try {
 					Thread subRunnableThread = new Thread(
@@ -100,63 +95,6 @@ public final class ScoreSubmitForm extends Form implements CommandListener {
 
 	}
 
-	private static String fetchUrl(String url) {
-		try {
-			System.out.println(" Score submit Url() =  " + url);
-			StringBuffer httpStr = new StringBuffer();
-
-			HttpConnection connection;
-			try {
-				connection = (HttpConnection) Connector.open(url);
-			} catch (Exception e) {
-				return "Nodata";
-			}
-
-			InputStream inputStream;
-			try {
-				inputStream = connection.openInputStream();
-			} catch (IOException e) {
-				if (connection != null) {
-					connection.close();
-				}
-				return "Nodata";
-			}
-
-			long length = connection.getLength();
-			int num = 0;
-			if (length != -1) {
-				while (num < length) {
-					int nRead = inputStream.read();
-					num++;
-					if (nRead != -1) {
-						httpStr.append((char) nRead);
-					}
-				}
-			} else {
-				// Length unknown: read until the end of the stream
-				int ch;
-				while ((ch = inputStream.read()) != -1) {
-					inputStream.available();
-					httpStr.append((char) ch);
-
-				}
-			}
-
-			inputStream.close();
-			connection.close();
-			System.out.println("Successs ====== " + httpStr.toString());
-			return httpStr.toString();
-		} catch (ConnectionNotFoundException conne) {
-			return "Nodata";
-		} catch (SecurityException ae) {
-			return "Nodata";
-		} catch (IOException ioe) {
-			return "Nodata";
-		} catch (Exception e) {
-			return "Nodata";
-		}
-	}
-
 	// Percent-encodes a query parameter value
 	private static String encodeParam(String value) {
 		byte[] bytes;
@@ -181,7 +119,7 @@ public final class ScoreSubmitForm extends Form implements CommandListener {
 
 	static void submitScore(ScoreSubmitForm form) {
 		String url;
-		fetchUrl(url = "http://www.arcadeportal.example/misc/SubScore.aspx?" + "name="
+		new WebClient().fetch(url = "http://www.arcadeportal.example/misc/SubScore.aspx?" + "name="
 				+ encodeParam(form.nameField.getString().trim()) + "&score=" + form.score
 				+ "&Pid=" + Config.appId);
 		return;
