@@ -115,7 +115,6 @@ public final class ScoreStore
     				rid = id;
     			}	    	
     		}
-        	store.closeRecordStore();
         }
     	catch(Exception e)
     	{
