@@ -536,28 +536,28 @@ public final class GameCanvas extends Canvas {
 				int currentY = dragY - mouseY;
 				direction = -1;
 				//Compute direction of user swipe and determine its direction
-				if (currentX > 0 && currentY > 0) {
+				if (currentX >= 0 && currentY >= 0) {
 					if (currentX > currentY) {
 						direction = 3;
 					} else if (currentX < currentY) {
 						direction = 1;
 					}
-				} else if (currentX < 0 && currentY < 0) {
+				} else if (currentX <= 0 && currentY <= 0) {
 					if (currentX < currentY) {
 						direction = 2;
 					} else if (currentX > currentY) {
 						direction = 0;
 					}
 				} else if (currentX > 0 && currentY < 0) {
-					if (currentX > currentY) {
+					if (currentX > -currentY) {
 						direction = 3;
-					} else if (currentX < currentY) {
+					} else if (currentX < -currentY) {
 						direction = 0;
 					}
 				} else if (currentX < 0 && currentY > 0) {
-					if (currentX > currentY) {
+					if (-currentX > currentY) {
 						direction = 2;
-					} else if (currentX < currentY) {
+					} else if (-currentX < currentY) {
 						direction = 1;
 					}
 				}
