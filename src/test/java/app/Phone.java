@@ -4,6 +4,8 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Font;
@@ -41,24 +43,35 @@ final class Phone {
 		return StartMidlet.display == null ? null : StartMidlet.display.getCurrent();
 	}
 
-	static void key(int code) {
+	/** Waits until the events sent so far, and the repaints they ask for, are handled. */
+	static void sync() throws Exception {
+		for (int i = 0; i < 2; i++) {
+			CountDownLatch handled = new CountDownLatch(1);
+			StartMidlet.display.callSerially(handled::countDown);
+			handled.await(5, TimeUnit.SECONDS);
+		}
+	}
+
+	static void key(int code) throws Exception {
 		display().keyPressed(code);
 		display().keyReleased(code);
-		display().serviceRepaints();
+		sync();
 	}
 
-	static void tap(int x, int y) {
+	static void tap(int x, int y) throws Exception {
 		display().pointerPressed(x, y);
-		display().serviceRepaints();
+		sync();
 		display().pointerReleased(x, y);
-		display().serviceRepaints();
+		sync();
 	}
 
-	static void drag(int fromX, int fromY, int toX, int toY) {
+	static void drag(int fromX, int fromY, int toX, int toY) throws Exception {
 		display().pointerPressed(fromX, fromY);
+		sync();
 		display().pointerDragged(toX, toY);
+		sync();
 		display().pointerReleased(toX, toY);
-		display().serviceRepaints();
+		sync();
 	}
 
 	/** Taps the middle of the text as the current screen draws it. */
@@ -93,6 +106,23 @@ final class Phone {
 			}
 			Thread.sleep(50);
 		}
+	}
+
+	/** Play from the main menu: waits out the countdown and taps to start the clock. */
+	static GameCanvas play() throws Exception {
+		tap("Play");
+		GameCanvas game = (GameCanvas) current();
+		waitFor("the countdown", () -> (Boolean) field(game, "counting"), 5000);
+		tap(120, 160);
+		return game;
+	}
+
+	/** Lets the clock run a second, then puts the mouse on the hole, and waits for the level's score. */
+	static void reachHole(GameCanvas game) throws Exception {
+		waitFor("a second on the clock", () -> (Integer) field(game, "second") > 0, 5000);
+		setField(game, "playerX", field(game, "heroX"));
+		setField(game, "playerY", field(game, "heroY"));
+		waitFor("the level's score", () -> (Boolean) field(game, "nextUser"), 5000);
 	}
 
 	static Object field(Object owner, String name) throws Exception {
