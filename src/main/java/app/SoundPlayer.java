@@ -12,7 +12,7 @@ final class SoundPlayer {
 
     public SoundPlayer(MenuCanvas menu) {
         try {
-            final String WAV_TYPE = "audio/wav";
+            final String WAV_TYPE = "audio/x-wav";
 
 
             rustlePlayer = Manager.createPlayer(this.getClass().getResourceAsStream(
