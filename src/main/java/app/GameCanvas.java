@@ -244,6 +244,11 @@ public final class GameCanvas extends Canvas {
 
 			g.setFont(Config.smallFont);
 			heroSprite.setRefPixelPosition(heroX, heroY);
+			//the four direction sprites all stand where the player is
+			upSprite.setRefPixelPosition(playerX, playerY);
+			downSprite.setRefPixelPosition(playerX, playerY);
+			leftSprite.setRefPixelPosition(playerX, playerY);
+			rightSprite.setRefPixelPosition(playerX, playerY);
 			heroSprite.setFrame(0);
 			heroSprite.paint(g);
 			int x = 0;
