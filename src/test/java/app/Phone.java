@@ -31,6 +31,8 @@ final class Phone {
 			started = true;
 			waitFor("the first screen", () -> current() != null, 15000);
 			firstScreen = current();
+		} else if (current() instanceof GameCanvas) {
+			((GameCanvas) current()).menuScreen.showMenu(); // a failed test left the game on
 		}
 		waitFor("the main menu", () -> current() instanceof MenuCanvas, 15000);
 	}
@@ -49,6 +51,22 @@ final class Phone {
 			CountDownLatch handled = new CountDownLatch(1);
 			StartMidlet.display.callSerially(handled::countDown);
 			handled.await(5, TimeUnit.SECONDS);
+		}
+	}
+
+	/** Makes the change on the event thread, between two paints of the screen. */
+	static void betweenPaints(Callable<Object> change) throws Exception {
+		Exception[] failed = new Exception[1];
+		StartMidlet.display.callSerially(() -> {
+			try {
+				change.call();
+			} catch (Exception e) {
+				failed[0] = e;
+			}
+		});
+		sync();
+		if (failed[0] != null) {
+			throw failed[0];
 		}
 	}
 
@@ -78,7 +96,7 @@ final class Phone {
 	static void tap(String text) throws Exception {
 		Screen s = screen();
 		for (int i = 0; i < s.texts.size(); i++) {
-			if (s.texts.get(i).trim().equals(text)) {
+			if (s.texts.get(i).trim().equals(text.trim())) {
 				int[] at = s.centres.get(i);
 				tap(at[0], at[1]);
 				return;
@@ -112,14 +130,20 @@ final class Phone {
 	static GameCanvas play() throws Exception {
 		tap("Play");
 		GameCanvas game = (GameCanvas) current();
-		waitFor("the countdown", () -> (Boolean) field(game, "counting"), 5000);
-		tap(120, 160);
+		startLevel(game);
 		return game;
 	}
 
-	/** Lets the clock run a second, then puts the mouse on the hole, and waits for the level's score. */
+	static void startLevel(GameCanvas game) throws Exception {
+		waitFor("the countdown", () -> (Boolean) field(game, "counting"), 5000);
+		tap(120, 160);
+	}
+
+	/** Sets the clock to two minutes, puts the mouse on the hole, and waits for the level's score. */
 	static void reachHole(GameCanvas game) throws Exception {
-		waitFor("a second on the clock", () -> (Integer) field(game, "second") > 0, 5000);
+		setField(game, "hour", 0);
+		setField(game, "minute", 2);
+		setField(game, "second", 0);
 		setField(game, "playerX", field(game, "heroX"));
 		setField(game, "playerY", field(game, "heroY"));
 		waitFor("the level's score", () -> (Boolean) field(game, "nextUser"), 5000);
