@@ -49,7 +49,7 @@ public class OnlineScoresTest {
 	@Test
 	public void aSubmittedScoreShowsInTodayTopScoresRankedAmongOthersAndInLocalScores() throws Exception {
 		int port = freePort();
-		Process service = new ProcessBuilder("java", "stubs/scoreservice/ScoreService.java", "" + port)
+		Process service = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/scoreservice/ScoreService.java", "" + port)
 				.redirectOutput(new File("target/score-service.log")).redirectErrorStream(true).start();
 		try {
 			Phone.waitFor("the score service", () -> {
