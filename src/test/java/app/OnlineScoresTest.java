@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.time.LocalDate;
 import java.util.Arrays;
 import java.util.List;
 
@@ -30,12 +31,17 @@ public class OnlineScoresTest {
 		System.setProperty("http.proxyPort", "" + port);
 	}
 
-	private static void submit(String name) throws Exception {
+	/** Submits the form, and waits until the service has the score: the form sends it on a thread of its own. */
+	private static void submit(String name, int sent) throws Exception {
 		Phone.sync();
 		Form form = (Form) Phone.current();
 		((TextField) form.get(0)).setString(name);
 		Phone.display().commandAction((Command) Phone.field(form, "submitCommand"), form);
 		Phone.sync();
+		String today = "http://www.arcadeportal.example/misc/getscore.aspx?date=" + LocalDate.now() + "&Pid=" + Config.appId
+				+ "&sort=day&totalRec=15";
+		Phone.waitFor(name + "'s score at the service",
+				() -> new WebClient().fetch(today).split("<name>", -1).length - 1 == sent, 5000);
 	}
 
 	private static List<String> openTab(String tab) throws Exception {
@@ -66,12 +72,12 @@ public class OnlineScoresTest {
 			Phone.reachHole(game);
 			int total = (Integer) Phone.field(game, "totalScore");
 			Phone.key(Phone.LEFT_SOFT);
-			submit("Mia");
+			submit("Mia", 1);
 			ScoreSubmitForm form = (ScoreSubmitForm) Phone.field(game, "highScores");
 			form.setScore(total + 100);
-			submit("Ann");
+			submit("Ann", 2);
 			form.setScore(total - 100);
-			submit("Bob");
+			submit("Bob", 3);
 
 			List<String> today = openTab("Today Top Scores");
 			assertEquals("Today Top Scores", today.get(0));

@@ -19,7 +19,7 @@ import org.microemu.app.Headless;
 /** Test helper: the MIDlet running in MicroEmulator's headless mode, pressed, tapped and read as a player would. */
 final class Phone {
 
-	static final int LEFT_SOFT = -6, RIGHT_SOFT = -7, FIRE = -5, UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4;
+	static final int LEFT_SOFT = -6, RIGHT_SOFT = -7, UP = -1, DOWN = -2, RIGHT = -4;
 
 	private static boolean started;
 	static Displayable firstScreen;
@@ -192,13 +192,13 @@ final class Phone {
 		public void fillRect(int x, int y, int w, int h) {
 		}
 
-		public void drawRect(int x, int y, int w, int h) {
-		}
-
 		public void drawLine(int x1, int y1, int x2, int y2) {
 		}
 
 		public void drawImage(Image img, int x, int y, int anchor) {
+		}
+
+		public void drawRegion(Image img, int x, int y, int w, int h, int transform, int toX, int toY, int anchor) {
 		}
 	}
 }
