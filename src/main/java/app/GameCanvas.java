@@ -905,9 +905,11 @@ public final class GameCanvas extends Canvas {
 		super.hideNotify();
 	}
 
-	// resume animation when user returns to this app's Canvas
+	// resume animation when user returns to this app's Canvas, unless it waits for a tap or is paused
 	protected final void showNotify() {
-		startTimer();
+		if (counting == false || (running == true && paused == false)) {
+			startTimer();
+		}
 		super.showNotify();
 	}
 

@@ -26,6 +26,14 @@ public class GameTest {
 		return (Boolean) Phone.field(owner, name);
 	}
 
+	/** Another screen takes the display, as a call does on a phone, then gives it back to the game. */
+	private static void hideAndShow(GameCanvas game) throws Exception {
+		StartMidlet.display.setCurrent(new Form("Call"));
+		Phone.sync();
+		StartMidlet.display.setCurrent(game);
+		Phone.sync();
+	}
+
 	/** The score of a level whose clock read two minutes (or a second more) at the hole. */
 	private static boolean isLevelScore(int score, int level) {
 		return score == 54000 / 120 + 567 * (level + 1) || score == 54000 / 121 + 567 * (level + 1);
@@ -38,7 +46,8 @@ public class GameTest {
 		GameCanvas game = (GameCanvas) Phone.current();
 		assertFalse(flag(game, "counting"));
 		Phone.waitFor("press any key", () -> flag(game, "counting"), 5000);
-		Thread.sleep(500);
+		hideAndShow(game);
+		Thread.sleep(1500);
 		assertFalse(GameCanvas.running);
 		assertEquals(0, intField(game, "second"));
 		Phone.tap(120, 160);
@@ -133,6 +142,7 @@ public class GameTest {
 		Phone.tap(200, 310);
 		assertTrue(flag(game, "paused"));
 		assertEquals(Arrays.asList("Continue", "Main Menu"), Phone.texts().subList(3, 5));
+		hideAndShow(game);
 		int second = intField(game, "second");
 		Thread.sleep(2000);
 		assertEquals(second, intField(game, "second"));
