@@ -7,7 +7,7 @@ public final class DecalEffect {
 
     private int posX, posY, decalIndex;
     private Sprite decals[];
-    private int frame = 0;
+    private int frame = 4; // no splat until start()
     private int age = 0;
 
     DecalEffect() {
@@ -28,8 +28,8 @@ public final class DecalEffect {
             decals[decalIndex].setPosition(posX, posY);
             decals[decalIndex].setFrame(frame);
             decals[decalIndex].paint(g);
-        } else {
-
+        } else if (frame == 4) {
+            // this splat has ended: poppers may hit again
             BouncingPopper.collided = false;
             SimplePopper.collided = false;
             MovingObstacle.collided = false;

@@ -118,10 +118,13 @@ public class GameTest {
 		Thread.sleep(1000);
 		assertEquals("a life taken where the mouse turned", lives, GameCanvas.lives);
 
+		Phone.setField(game, "walkerCount", 1);
+		popperAt(green, 200, 250);
 		popperAt(red, intField(game, "playerX") + 2, intField(game, "playerY") + 2);
 		Phone.waitFor("a life taken", () -> GameCanvas.lives < lives, 3000);
+		popperAt(red, intField(game, "playerX") + 2, intField(game, "playerY") + 2);
 		Thread.sleep(1000);
-		assertEquals(lives - 1, GameCanvas.lives);
+		assertEquals("a second life taken while the splat shows", lives - 1, GameCanvas.lives);
 
 		Phone.setField(game, "obstacleCount", 0);
 		Phone.setField(game, "walkerCount", 1);
