@@ -7,7 +7,6 @@ import java.io.DataOutputStream;
 
 import javax.microedition.rms.RecordEnumeration;
 import javax.microedition.rms.RecordStore;
-import javax.microedition.rms.RecordStoreException;
 
 /**
  * Save score and load score in a record store.
@@ -19,6 +18,7 @@ public final class ScoreStore
     private final String storeName = "pkp001Mouse" + Config.appId;
     public static int[] scores;
     public static String[] names;
+    private int lowest; // the lowest score, found by findLowestScoreRecordId
     
     public ScoreStore(MenuCanvas controller)
     {
@@ -27,6 +27,10 @@ public final class ScoreStore
     		store = RecordStore.openRecordStore(storeName,true);
     	}catch (Exception re){}
     	initRecords();
+    	try
+    	{
+    		store.closeRecordStore(); // the saves open it on their own; a save may have closed it already
+    	}catch (Exception re){}
     }
     
     private void initRecords()
@@ -50,7 +54,7 @@ public final class ScoreStore
     		}
     		return true;
     	}
-    	catch(RecordStoreException re)
+    	catch(Exception re)
     	{
     		System.out.println(re);
     		re.printStackTrace();
@@ -79,7 +83,11 @@ public final class ScoreStore
         	} 
         	else 
         	{
-        	    store.setRecord(findLowestScoreRecordId(), data, 0, data.length);
+        	    int rid = findLowestScoreRecordId();
+        	    if(score >= lowest) // a score below all fifteen is not kept
+        	    {
+        	    	store.setRecord(rid, data, 0, data.length);
+        	    }
         	}
     	 baos.reset();
     	 baos.close();
@@ -94,7 +102,7 @@ public final class ScoreStore
     
     private int findLowestScoreRecordId() 
     {
-    	int lowest = 147483647;
+    	lowest = 147483647;
         int rid = 0;
         try
         {
@@ -115,6 +123,7 @@ public final class ScoreStore
     				rid = id;
     			}	    	
     		}
+        	re.destroy();
         }
     	catch(Exception e)
     	{

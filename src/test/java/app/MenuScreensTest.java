@@ -26,11 +26,16 @@ public class MenuScreensTest {
 		MenuCanvas menu = (MenuCanvas) Phone.current();
 		menu.introScreen.saveScore("Eve", 300);
 		menu.introScreen.saveScore("Dan", 500);
+		for (int i = 0; i < 12; i++) {
+			menu.introScreen.saveScore("Fay", 200);
+		}
 		menu.introScreen.saveScore("Cat", 100);
+		menu.introScreen.saveScore("Gus", 50);
 		Phone.tap("Scores");
 		List<String> table = Phone.texts();
-		assertEquals(Arrays.asList("Local Scores", "Name", "Score", "Country", "Dan", "500", "N/A", "Eve", "300", "N/A", "Cat", "100", "N/A"),
+		assertEquals(Arrays.asList("Local Scores", "Name", "Score", "Country", "Dan", "500", "N/A", "Eve", "300", "N/A", "Fay", "200", "N/A"),
 				table.subList(0, 13));
+		assertEquals("a full table keeps its lowest over a lower score", Arrays.asList("Cat", "100", "N/A"), table.subList(46, 49));
 		assertEquals(4 + 15 * 3 + 2, table.size());
 		assertEquals(Arrays.asList("Options", "Back"), table.subList(49, 51));
 
