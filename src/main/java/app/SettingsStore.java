@@ -19,6 +19,7 @@ public final class SettingsStore
     {
     	try {
     		store = RecordStore.openRecordStore(storeName, true);
+    		store.closeRecordStore();
     	} catch(Exception rse) {
     	}
     }
@@ -42,6 +43,7 @@ public final class SettingsStore
         		while(r.hasNextElement()) {
         			id = r.nextRecordId();
         		}
+        		r.destroy();
         		store.setRecord(id, data, 0, data.length);  //overwriting the last record
         		
         	} else {
