@@ -62,6 +62,7 @@ final class XmlStatusParser {
             //now the data is on the entries.(parsed)
             ScoreCanvas.loading = false;
         } catch (Exception e) {
+            ScoreCanvas.loading = false; // show what was read, and let the keys work again
             System.out.println("Exception in characters Stautus parser " + e);
             System.out.println(e.getMessage());
             e.printStackTrace();
