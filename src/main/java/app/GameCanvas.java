@@ -468,6 +468,8 @@ public final class GameCanvas extends Canvas {
 		direction = -1; //no direction
 		mouseX = x;
 		mouseY = y;
+		dragX = x;
+		dragY = y;
 
 		//assuming user has not pressed any of the Ads
 		AdManager.setLeftPressed(false);
