@@ -75,7 +75,7 @@ public final class BouncingPopper {
                         || canvas.rightSprite.collidesWith(sprite, true)) {
                     collided = true;
 
-                    if (MenuCanvas2.musicOn == true) {
+                    if (SettingsCanvas.musicOn == true) {
                         SoundPlayer.stop(canvas.menuScreen.soundPlayer.laughPlayer);
                         SoundPlayer.stop(canvas.menuScreen.soundPlayer.rustlePlayer);
                         canvas.menuScreen.soundPlayer.play(canvas.menuScreen.soundPlayer.squeakPlayer, 1);

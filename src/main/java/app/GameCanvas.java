@@ -310,7 +310,7 @@ public final class GameCanvas extends Canvas {
 
 				System.out.println("Level complete");
 
-				if (MenuCanvas2.musicOn) {
+				if (SettingsCanvas.musicOn) {
 					SoundPlayer.stop(menuScreen.soundPlayer.laughPlayer);
 					SoundPlayer.stop(menuScreen.soundPlayer.squeakPlayer);
 					SoundPlayer.stop(menuScreen.soundPlayer.rustlePlayer);
@@ -345,7 +345,7 @@ public final class GameCanvas extends Canvas {
 				heroX = -500;
 				heroY = -500;
 				heroSprite.setRefPixelPosition(heroX, heroY);
-				if (MenuCanvas2.musicOn) {
+				if (SettingsCanvas.musicOn) {
 					SoundPlayer.stop(menuScreen.soundPlayer.laughPlayer);
 					SoundPlayer.stop(menuScreen.soundPlayer.squeakPlayer);
 					SoundPlayer.stop(menuScreen.soundPlayer.rustlePlayer);
@@ -515,7 +515,7 @@ public final class GameCanvas extends Canvas {
 			if (AdManager.isLeftButtonShown()) {
 				//Pause the game
 				paused = true;
-				if (MenuCanvas2.musicOn) {
+				if (SettingsCanvas.musicOn) {
 					SoundPlayer.stop(menuScreen.soundPlayer.laughPlayer);
 					SoundPlayer.stop(menuScreen.soundPlayer.squeakPlayer);
 					SoundPlayer.stop(menuScreen.soundPlayer.rustlePlayer);
@@ -527,7 +527,7 @@ public final class GameCanvas extends Canvas {
 			} else if (AdManager.isRightButtonShown()) {
 				//Pause the game
 				paused = true;
-				if (MenuCanvas2.musicOn) {
+				if (SettingsCanvas.musicOn) {
 					SoundPlayer.stop(menuScreen.soundPlayer.laughPlayer);
 					SoundPlayer.stop(menuScreen.soundPlayer.squeakPlayer);
 					SoundPlayer.stop(menuScreen.soundPlayer.rustlePlayer);
@@ -578,7 +578,7 @@ public final class GameCanvas extends Canvas {
 			repaint();
 		}
 
-		if (MenuCanvas2.musicOn && release == true) {
+		if (SettingsCanvas.musicOn && release == true) {
 			SoundPlayer.stop(menuScreen.soundPlayer.rustlePlayer);
 		}
 		release = false;
@@ -609,7 +609,7 @@ public final class GameCanvas extends Canvas {
 
 						paused = true;
 
-						if (MenuCanvas2.musicOn) {
+						if (SettingsCanvas.musicOn) {
 							SoundPlayer.stop(menuScreen.soundPlayer.laughPlayer);
 							SoundPlayer.stop(menuScreen.soundPlayer.squeakPlayer);
 							SoundPlayer.stop(menuScreen.soundPlayer.rustlePlayer);
@@ -793,7 +793,7 @@ public final class GameCanvas extends Canvas {
 					}
 
 					direction = 3;
-					if (MenuCanvas2.musicOn && release == false) {
+					if (SettingsCanvas.musicOn && release == false) {
 						SoundPlayer.stop(menuScreen.soundPlayer.laughPlayer);
 						SoundPlayer.stop(menuScreen.soundPlayer.squeakPlayer);
 						menuScreen.soundPlayer
@@ -817,7 +817,7 @@ public final class GameCanvas extends Canvas {
 						frame = 0;
 					}
 					direction = 2;
-					if (MenuCanvas2.musicOn && release == false) {
+					if (SettingsCanvas.musicOn && release == false) {
 						SoundPlayer.stop(menuScreen.soundPlayer.laughPlayer);
 						SoundPlayer.stop(menuScreen.soundPlayer.squeakPlayer);
 						menuScreen.soundPlayer
@@ -847,7 +847,7 @@ public final class GameCanvas extends Canvas {
 					}
 
 					direction = 1;
-					if (MenuCanvas2.musicOn && release == false) {
+					if (SettingsCanvas.musicOn && release == false) {
 						SoundPlayer.stop(menuScreen.soundPlayer.laughPlayer);
 						SoundPlayer.stop(menuScreen.soundPlayer.squeakPlayer);
 						menuScreen.soundPlayer
@@ -873,7 +873,7 @@ public final class GameCanvas extends Canvas {
 					}
 
 					direction = 0;
-					if (MenuCanvas2.musicOn && release == false) {
+					if (SettingsCanvas.musicOn && release == false) {
 						SoundPlayer.stop(menuScreen.soundPlayer.laughPlayer);
 						SoundPlayer.stop(menuScreen.soundPlayer.squeakPlayer);
 						menuScreen.soundPlayer
@@ -895,7 +895,7 @@ public final class GameCanvas extends Canvas {
 
 	//stop the sounds when application is hidden
 	protected final void hideNotify() {
-		if (MenuCanvas2.musicOn) {
+		if (SettingsCanvas.musicOn) {
 			SoundPlayer.stop(menuScreen.soundPlayer.laughPlayer);
 			SoundPlayer.stop(menuScreen.soundPlayer.squeakPlayer);
 			SoundPlayer.stop(menuScreen.soundPlayer.rustlePlayer);

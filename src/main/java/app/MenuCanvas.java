@@ -15,7 +15,7 @@ public final class MenuCanvas extends Canvas {
     private HelpCanvas infoScreen;
     public ScoreStore introScreen;
     public SettingsStore optionsScreen;
-    private MenuCanvas2 soundScreen;
+    private SettingsCanvas soundScreen;
     public SoundPlayer soundPlayer;
     private ScoreCanvas levelScreen;
     private GameCanvas gameCanvas;
@@ -28,7 +28,7 @@ public final class MenuCanvas extends Canvas {
         setFullScreenMode(true);
         introScreen = new ScoreStore(this);
         optionsScreen = new SettingsStore(this);                        // stored settings
-        soundScreen = new MenuCanvas2(this);                // To choose Sound Music on or off
+        soundScreen = new SettingsCanvas(this);                // To choose Sound Music on or off
         fader = new MenuList();                                    // Menus are getting displayed by this mechanism
         infoScreen = new HelpCanvas(this);                  // help and about text
         levelScreen = new ScoreCanvas(this);
@@ -119,7 +119,7 @@ public final class MenuCanvas extends Canvas {
             case -5:
                 if (fader.selectedIndex == 0) { // play
                     optionsScreen.loadSetting();
-                    MenuCanvas2.musicOn = SettingsStore.settingOn;
+                    SettingsCanvas.musicOn = SettingsStore.settingOn;
                     gameCanvas.resetGame();
                     stopAdTimer();
                     soundScreen.stopTimer();
@@ -137,7 +137,7 @@ public final class MenuCanvas extends Canvas {
                         optionsScreen.loadSetting();                    // load sound option
 
                         if (SettingsStore.settingOn) {
-                            MenuCanvas2.musicOn = true;
+                            SettingsCanvas.musicOn = true;
                             fader.setup(Config.soundOnMenuItems,
                                     GameImages.menuBar1,
                                     GameImages.menuBar,
@@ -146,7 +146,7 @@ public final class MenuCanvas extends Canvas {
                                     0,
                                     getHeight());
                         } else {
-                            MenuCanvas2.musicOn = false;
+                            SettingsCanvas.musicOn = false;
                             fader.setup(Config.soundOffMenuItems,
                                     GameImages.menuBar1,
                                     GameImages.menuBar,

@@ -90,7 +90,7 @@ public final class MovingObstacle
 				if(flag)
 				{
 					collided = true;
-					if(MenuCanvas2.musicOn)
+					if(SettingsCanvas.musicOn)
 					{
 						SoundPlayer.stop(owner.menuScreen.soundPlayer.laughPlayer);
 						SoundPlayer.stop(owner.menuScreen.soundPlayer.rustlePlayer);

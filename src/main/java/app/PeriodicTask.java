@@ -3,7 +3,7 @@ package app;
 import java.util.TimerTask;
 
 final class PeriodicTask extends TimerTask {
-	public PeriodicTask(MenuCanvas2 screen) {
+	public PeriodicTask(SettingsCanvas screen) {
 		this.screen = screen;
 	}
 
@@ -13,5 +13,5 @@ final class PeriodicTask extends TimerTask {
 		screen.refresh();
 	}
 
-	private MenuCanvas2 screen;
+	private SettingsCanvas screen;
 }

@@ -59,7 +59,7 @@ public final class SimplePopper {
                         sprite, true)) {
                     collided = true;
 
-                    if (MenuCanvas2.musicOn == true) {
+                    if (SettingsCanvas.musicOn == true) {
                         SoundPlayer.stop(canvas.menuScreen.soundPlayer.squeakPlayer);
                         SoundPlayer.stop(canvas.menuScreen.soundPlayer.rustlePlayer);
                         canvas.menuScreen.soundPlayer.play(canvas.menuScreen.soundPlayer.laughPlayer, 1);

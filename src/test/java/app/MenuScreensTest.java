@@ -64,9 +64,9 @@ public class MenuScreensTest {
 		Phone.waitFor("the portal page", () -> messages.toString().contains(Config.wapUrl), 3000);
 		Phone.tap("Back");
 
-		MenuCanvas2.musicOn = true;
+		SettingsCanvas.musicOn = true;
 		Phone.play();
-		assertFalse(MenuCanvas2.musicOn);
+		assertFalse(SettingsCanvas.musicOn);
 		Phone.key(Phone.RIGHT_SOFT);
 		Phone.key(Phone.RIGHT_SOFT);
 		Phone.tap("Settings");

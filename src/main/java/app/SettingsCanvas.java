@@ -7,14 +7,14 @@ import javax.microedition.lcdui.Graphics;
 
 import unnamed.AdManager;
 
-final public class MenuCanvas2 extends Canvas
+final public class SettingsCanvas extends Canvas
 {
 	private MenuCanvas game;
 	public static boolean musicOn=true;
 	private boolean adsRequested = false;
 	private Timer timer;
 	private int tickCount = 0;
-	public MenuCanvas2(MenuCanvas controller) 
+	public SettingsCanvas(MenuCanvas controller) 
 	{
 		setFullScreenMode(true);	
 		
