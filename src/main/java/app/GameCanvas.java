@@ -16,7 +16,7 @@ public final class GameCanvas extends Canvas {
 
 	public MenuCanvas menuScreen;   //Menu Screen instance
 
-	private ScoreSubmitForm highScores;
+	private ScoreSubmitForm scoreForm;
 	
 	//Array variables to hold objects
 	private BouncingPopper obstacles[];
@@ -72,7 +72,7 @@ public final class GameCanvas extends Canvas {
 		menuScreen = menuObject;
 		setFullScreenMode(true);
 		
-		highScores = new ScoreSubmitForm(this);
+		scoreForm = new ScoreSubmitForm(this);
 		
 		// initialize sprites - blackPop game character sprites
 		upSprite = new Sprite(GameImages.characterUp, GameImages.characterUp.getWidth() / 2,
@@ -772,7 +772,7 @@ public final class GameCanvas extends Canvas {
 
 					} else if (level == 5 && congrats == true) {
 						//Save High Score
-						highScores.setScore(totalScore);
+						scoreForm.setScore(totalScore);
 					}
 
 					repaint();

@@ -13,11 +13,11 @@ public final class MenuCanvas extends Canvas {
     public SplashCanvas splash;
     public MenuList fader;
     private HelpCanvas infoScreen;
-    public ScoreStore introScreen;
-    public SettingsStore optionsScreen;
+    public ScoreStore scoreStore;
+    public SettingsStore settingsStore;
     private SettingsCanvas soundScreen;
     public SoundPlayer soundPlayer;
-    private ScoreCanvas levelScreen;
+    private ScoreCanvas scoreCanvas;
     private GameCanvas gameCanvas;
     private boolean adsLoaded = false;
     private Timer adTimer;
@@ -26,12 +26,12 @@ public final class MenuCanvas extends Canvas {
     public MenuCanvas(SplashCanvas s) {
         this.splash = s;
         setFullScreenMode(true);
-        introScreen = new ScoreStore(this);
-        optionsScreen = new SettingsStore(this);                        // stored settings
+        scoreStore = new ScoreStore(this);
+        settingsStore = new SettingsStore(this);                        // stored settings
         soundScreen = new SettingsCanvas(this);                // To choose Sound Music on or off
         fader = new MenuList();                                    // Menus are getting displayed by this mechanism
         infoScreen = new HelpCanvas(this);                  // help and about text
-        levelScreen = new ScoreCanvas(this);
+        scoreCanvas = new ScoreCanvas(this);
         gameCanvas = new GameCanvas(this);
 
 
@@ -118,23 +118,23 @@ public final class MenuCanvas extends Canvas {
             case -6:
             case -5:
                 if (fader.selectedIndex == 0) { // play
-                    optionsScreen.loadSetting();
+                    settingsStore.loadSetting();
                     SettingsCanvas.musicOn = SettingsStore.settingOn;
                     gameCanvas.resetGame();
                     stopAdTimer();
                     soundScreen.stopTimer();
                     StartMidlet.display.setCurrent(gameCanvas);
                 } else if (fader.selectedIndex == 1) { // scores
-                    introScreen.loadScores();
+                    scoreStore.loadScores();
                     gameCanvas.stopTimer();
-                    levelScreen.startTimer();
+                    scoreCanvas.startTimer();
                     ScoreCanvas.loading = false;
-                    levelScreen.selectedTab = 0;
-                    StartMidlet.display.setCurrent(levelScreen);
+                    scoreCanvas.selectedTab = 0;
+                    StartMidlet.display.setCurrent(scoreCanvas);
 
                 } else if (fader.selectedIndex == 2) { // sound
                     try {
-                        optionsScreen.loadSetting();                    // load sound option
+                        settingsStore.loadSetting();                    // load sound option
 
                         if (SettingsStore.settingOn) {
                             SettingsCanvas.musicOn = true;

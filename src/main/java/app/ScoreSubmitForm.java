@@ -63,7 +63,7 @@ public final class ScoreSubmitForm extends Form implements CommandListener {
 	public final void commandAction(Command command, Displayable displayable) {
 		if (command == this.submitCommand) {
 			if (nameField.getString().trim().length() > 1) {
-				owner.menuScreen.introScreen.saveScore(nameField.getString()
+				owner.menuScreen.scoreStore.saveScore(nameField.getString()
 						.trim(), score);
 				try {
 					Thread subRunnableThread = new Thread(

@@ -9,7 +9,7 @@ import unnamed.AdManager;
 
 final public class SettingsCanvas extends Canvas
 {
-	private MenuCanvas game;
+	private MenuCanvas menu;
 	public static boolean musicOn=true;
 	private boolean adsRequested = false;
 	private Timer timer;
@@ -18,7 +18,7 @@ final public class SettingsCanvas extends Canvas
 	{
 		setFullScreenMode(true);	
 		
-		game = controller;
+		menu = controller;
 	}
 	
 	
@@ -27,7 +27,7 @@ final public class SettingsCanvas extends Canvas
 		g.setColor(0x00ccff);
 		g.fillRect(0,0,getWidth(),getHeight());
 		g.drawImage(GameImages.background,getWidth()/2,getHeight()/2,Graphics.HCENTER|Graphics.VCENTER);
-		game.fader.paintList(g);
+		menu.fader.paintList(g);
 		g.setClip(0,0,getWidth(),getHeight());		
 		
 		AdManager.setBannerArea(getWidth(), getHeight(), 2, getHeight()-2);
@@ -44,7 +44,7 @@ final public class SettingsCanvas extends Canvas
 	
 	protected final void pointerPressed(int x,int y)
 	{
-		game.fader.onPointerPressed(x,y);
+		menu.fader.onPointerPressed(x,y);
 		if(y>0 && y<AdManager.topBanner.getHeight()){
         	 if (AdManager.hasTopBanner()){
         		 AdManager.setTopBannerPressed(true);
@@ -68,7 +68,7 @@ final public class SettingsCanvas extends Canvas
 	
 	protected final void pointerReleased(int x,int y){
 	
-		game.fader.onPointerReleased(x,y);		
+		menu.fader.onPointerReleased(x,y);		
 		if(y>0 && y<AdManager.topBanner.getHeight()){
         	 if (AdManager.topBannerPressed){
         		 AdManager.openTopBanner();
@@ -95,28 +95,28 @@ final public class SettingsCanvas extends Canvas
 		{
 			case -6:
 			case -5:
-				if(game.fader.selectedIndex == 0) {
+				if(menu.fader.selectedIndex == 0) {
 					
 					if (musicOn) {
 						musicOn=false;
-						game.fader.setup(Config.soundOffMenuItems, GameImages.menuBar1, GameImages.menuBar, 0, getWidth(),
+						menu.fader.setup(Config.soundOffMenuItems, GameImages.menuBar1, GameImages.menuBar, 0, getWidth(),
 								0,getHeight());
 					} else {
 						musicOn=true;
-						game.fader.setup(Config.soundOnMenuItems, GameImages.menuBar1, GameImages.menuBar, 0, getWidth(),
+						menu.fader.setup(Config.soundOnMenuItems, GameImages.menuBar1, GameImages.menuBar, 0, getWidth(),
 								0,getHeight());
 					}
 					repaint();
 				} else 
-					if(game.fader.selectedIndex == 1){
+					if(menu.fader.selectedIndex == 1){
 						try {
-							game.splash.midlet.openUrl(Config.wapUrl);
+							menu.splash.midlet.openUrl(Config.wapUrl);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
-				}else if(game.fader.selectedIndex == 2){				
-				game.optionsScreen.saveSetting(musicOn);
-					game.showMenu();					
+				}else if(menu.fader.selectedIndex == 2){				
+				menu.settingsStore.saveSetting(musicOn);
+					menu.showMenu();					
 				}
 
 				break;

@@ -24,13 +24,13 @@ public class MenuScreensTest {
 	public void localScoresShowTheFifteenRecordsBestFirstWithOptionsAndBack() throws Exception {
 		Phone.start();
 		MenuCanvas menu = (MenuCanvas) Phone.current();
-		menu.introScreen.saveScore("Eve", 300);
-		menu.introScreen.saveScore("Dan", 500);
+		menu.scoreStore.saveScore("Eve", 300);
+		menu.scoreStore.saveScore("Dan", 500);
 		for (int i = 0; i < 12; i++) {
-			menu.introScreen.saveScore("Fay", 200);
+			menu.scoreStore.saveScore("Fay", 200);
 		}
-		menu.introScreen.saveScore("Cat", 100);
-		menu.introScreen.saveScore("Gus", 50);
+		menu.scoreStore.saveScore("Cat", 100);
+		menu.scoreStore.saveScore("Gus", 50);
 		Phone.tap("Scores");
 		List<String> table = Phone.texts();
 		assertEquals(Arrays.asList("Local Scores", "Name", "Score", "Country", "Dan", "500", "N/A", "Eve", "300", "N/A", "Fay", "200", "N/A"),

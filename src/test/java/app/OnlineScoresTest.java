@@ -73,7 +73,7 @@ public class OnlineScoresTest {
 			int total = (Integer) Phone.field(game, "totalScore");
 			Phone.key(Phone.LEFT_SOFT);
 			submit("Mia", 1);
-			ScoreSubmitForm form = (ScoreSubmitForm) Phone.field(game, "highScores");
+			ScoreSubmitForm form = (ScoreSubmitForm) Phone.field(game, "scoreForm");
 			form.setScore(total + 100);
 			submit("Ann", 2);
 			form.setScore(total - 100);
