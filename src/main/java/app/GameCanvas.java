@@ -37,10 +37,10 @@ public final class GameCanvas extends Canvas {
 	protected Sprite downSprite;
 	protected Sprite rightSprite;
 	protected Sprite leftSprite;
-	private Sprite heroSprite, countdownSprite; //Hero Sprite instance
+	private Sprite holeSprite, countdownSprite; //the mouse hole and the countdown digits
 	private int frame = 0; //Initial Frame
 	public static boolean running = false; //to check if game is running
-	private int heroX = 0, heroY = 0; //Hero Image Coordinates
+	private int holeX = 0, holeY = 0; //mouse hole coordinates
 	private static int totalScore = 0; //Total Score of user
 
 	private int timer = 0; //timer that checks the end of this level
@@ -74,7 +74,7 @@ public final class GameCanvas extends Canvas {
 		
 		scoreForm = new ScoreSubmitForm(this);
 		
-		// initialize sprites - blackPop game character sprites
+		// initialize sprites - the mouse in its four directions, its hole and the countdown
 		upSprite = new Sprite(GameImages.characterUp, GameImages.characterUp.getWidth() / 2,
 				GameImages.characterUp.getHeight());
 		downSprite = new Sprite(GameImages.characterDown, GameImages.characterDown.getWidth() / 2,
@@ -83,7 +83,7 @@ public final class GameCanvas extends Canvas {
 				GameImages.characterLeft.getHeight());
 		rightSprite = new Sprite(GameImages.characterRight, GameImages.characterRight.getWidth() / 2,
 				GameImages.characterRight.getHeight());
-		heroSprite = new Sprite(GameImages.characterHole, GameImages.characterHole.getWidth(),
+		holeSprite = new Sprite(GameImages.characterHole, GameImages.characterHole.getWidth(),
 				GameImages.characterHole.getHeight());
 		countdownSprite = new Sprite(GameImages.numbers, GameImages.numbers.getWidth() / 3,
 				GameImages.numbers.getHeight());
@@ -136,10 +136,10 @@ public final class GameCanvas extends Canvas {
 		minute = 0; //reset minutes
 		frameCount = 1; //begin with first frame
 		timer = 0;
-		heroX = getWidth() - heroSprite.getWidth()
+		holeX = getWidth() - holeSprite.getWidth()
 				- GameImages.redCorner.getHeight();
-		heroY = getHeight()
-				- (GameImages.title.getHeight() + heroSprite.getHeight() + AdManager.bannerImage
+		holeY = getHeight()
+				- (GameImages.title.getHeight() + holeSprite.getHeight() + AdManager.bannerImage
 						.getHeight());
 		playerX = 0;
 		playerY = Config.mediumFont.getHeight() + 2;
@@ -167,7 +167,7 @@ public final class GameCanvas extends Canvas {
 
 	}
 
-	// GAME LOGIC FOR WHEN HERO AVATAR COLLIDES WITH A CHARACTER SPRITE
+	// game loop: draws the level, moves the poppers and detects collisions
 	protected final void paint(Graphics g) {
 		g.setColor(255, 255, 255);
 		g.fillRect(0, 0, getWidth(), getHeight());
@@ -198,8 +198,8 @@ public final class GameCanvas extends Canvas {
 		}
 
 		if (won == false && counting == true && lose == false) {
-			//This code displays the HERO character and the other object characters, and detects collisions
-			//and also displays player character
+			//This code displays the mouse hole and the poppers, and detects collisions
+			//and also displays the mouse
 
 			g.setColor(0x3333);
 			g.fillRect(0, 0, getWidth(), Config.mediumFont.getHeight() + 2);
@@ -243,14 +243,14 @@ public final class GameCanvas extends Canvas {
 					getWidth(), 0, Graphics.RIGHT | Graphics.TOP);
 
 			g.setFont(Config.smallFont);
-			heroSprite.setRefPixelPosition(heroX, heroY);
+			holeSprite.setRefPixelPosition(holeX, holeY);
 			//the four direction sprites all stand where the player is
 			upSprite.setRefPixelPosition(playerX, playerY);
 			downSprite.setRefPixelPosition(playerX, playerY);
 			leftSprite.setRefPixelPosition(playerX, playerY);
 			rightSprite.setRefPixelPosition(playerX, playerY);
-			heroSprite.setFrame(0);
-			heroSprite.paint(g);
+			holeSprite.setFrame(0);
+			holeSprite.paint(g);
 			int x = 0;
 			while (x < obstacleCount) {
 				obstacles[x].move();
@@ -297,11 +297,11 @@ public final class GameCanvas extends Canvas {
 				downSprite.paint(g);
 			}
 
-			//When the player reaches the hero the level is complete
-			if (heroSprite.collidesWith(leftSprite, true)
-					|| heroSprite.collidesWith(rightSprite, true)
-					|| heroSprite.collidesWith(upSprite, true)
-					|| heroSprite.collidesWith(downSprite, true)) {
+			//When the mouse reaches its hole the level is complete
+			if (holeSprite.collidesWith(leftSprite, true)
+					|| holeSprite.collidesWith(rightSprite, true)
+					|| holeSprite.collidesWith(upSprite, true)
+					|| holeSprite.collidesWith(downSprite, true)) {
 				won = true;
 				nextUser = false;
 				if (level > 4) {
@@ -324,10 +324,10 @@ public final class GameCanvas extends Canvas {
 				leftSprite.setRefPixelPosition(playerX, playerY);
 				rightSprite.setRefPixelPosition(playerX, playerY);
 
-				heroX = -500;
-				heroY = -500;
+				holeX = -500;
+				holeY = -500;
 
-				heroSprite.setRefPixelPosition(heroX, heroY);
+				holeSprite.setRefPixelPosition(holeX, holeY);
 
 			}
 
@@ -342,9 +342,9 @@ public final class GameCanvas extends Canvas {
 				downSprite.setRefPixelPosition(playerX, playerY);
 				leftSprite.setRefPixelPosition(playerX, playerY);
 				rightSprite.setRefPixelPosition(playerX, playerY);
-				heroX = -500;
-				heroY = -500;
-				heroSprite.setRefPixelPosition(heroX, heroY);
+				holeX = -500;
+				holeY = -500;
+				holeSprite.setRefPixelPosition(holeX, holeY);
 				if (SettingsCanvas.musicOn) {
 					SoundPlayer.stop(menuScreen.soundPlayer.laughPlayer);
 					SoundPlayer.stop(menuScreen.soundPlayer.squeakPlayer);
@@ -650,8 +650,8 @@ public final class GameCanvas extends Canvas {
 								- (GameImages.title.getHeight()
 										+ leftSprite.getHeight() + AdManager.bannerImage
 										.getHeight());
-						heroX = 0;
-						heroY = Config.mediumFont.getHeight() + 2;
+						holeX = 0;
+						holeY = Config.mediumFont.getHeight() + 2;
 
 						//The variables below ensure a fresh starting of the game
 						running = false;
@@ -682,9 +682,9 @@ public final class GameCanvas extends Canvas {
 								- (GameImages.title.getHeight()
 										+ leftSprite.getHeight() + AdManager.bannerImage
 										.getHeight());
-						heroX = getWidth() - heroSprite.getWidth()
+						holeX = getWidth() - holeSprite.getWidth()
 								- GameImages.redCorner.getHeight();
-						heroY = Config.mediumFont.getHeight() + 2;
+						holeY = Config.mediumFont.getHeight() + 2;
 
 						//The variables below ensure a fresh starting of the game
 						running = false;
@@ -713,10 +713,10 @@ public final class GameCanvas extends Canvas {
 						playerX = getWidth() - leftSprite.getWidth()
 								- (GameImages.redCorner.getHeight() << 1);
 						playerY = Config.mediumFont.getHeight() + 2;
-						heroX = 0;
-						heroY = getHeight()
+						holeX = 0;
+						holeY = getHeight()
 								- (GameImages.title.getHeight()
-										+ heroSprite.getHeight() + AdManager.bannerImage
+										+ holeSprite.getHeight() + AdManager.bannerImage
 										.getHeight());
 
 						//The variables below ensure a fresh starting of the game
@@ -744,11 +744,11 @@ public final class GameCanvas extends Canvas {
 						timer = 0;
 						playerX = 0;
 						playerY = Config.mediumFont.getHeight() + 2;
-						heroX = getWidth() - heroSprite.getWidth()
+						holeX = getWidth() - holeSprite.getWidth()
 								- GameImages.redCorner.getHeight();
-						heroY = getHeight()
+						holeY = getHeight()
 								- (GameImages.title.getHeight()
-										+ heroSprite.getHeight() + AdManager.bannerImage
+										+ holeSprite.getHeight() + AdManager.bannerImage
 										.getHeight());
 
 						//The variables below ensure a fresh starting of the game

@@ -187,8 +187,8 @@ public class GameTest {
 		int total = 0;
 		for (int level = 1; level <= 5; level++) {
 			assertEquals(level, intField(game, "level"));
-			List<Integer> start = Arrays.asList(intField(game, "playerX"), intField(game, "playerY"), intField(game, "heroX"),
-					intField(game, "heroY"));
+			List<Integer> start = Arrays.asList(intField(game, "playerX"), intField(game, "playerY"), intField(game, "holeX"),
+					intField(game, "holeY"));
 			assertTrue("mouse and hole far apart: " + start,
 					Math.abs(start.get(0) - start.get(2)) > 150 && Math.abs(start.get(1) - start.get(3)) > 150);
 			Phone.reachHole(game);

@@ -144,8 +144,8 @@ final class Phone {
 		setField(game, "hour", 0);
 		setField(game, "minute", 2);
 		setField(game, "second", 0);
-		setField(game, "playerX", field(game, "heroX"));
-		setField(game, "playerY", field(game, "heroY"));
+		setField(game, "playerX", field(game, "holeX"));
+		setField(game, "playerY", field(game, "holeY"));
 		waitFor("the level's score", () -> (Boolean) field(game, "nextUser"), 5000);
 	}
 
