@@ -45,26 +45,25 @@ public final class GameCanvas extends Canvas {
 
 	private int timer = 0; //timer that checks the end of this level
 
-	private boolean nextUser = false; //set once the level-complete delay has passed
+	private boolean levelScored = false; //set once the level-complete delay has passed
 	private boolean counting = false; //true once the countdown has finished
 	private int countDown = 2; //countdown digit frame
-	private int temp = 1; //countdown tick counter
+	private int countdownTicks = 1; //countdown tick counter
 	private boolean lose = false;
-	private boolean neverUsed = false;//Never used
 	private boolean won = false; //to check if user has completed the level
 	private boolean congrats = false; //to display the congrats screen
 	private boolean paused = false; //game paused by the user
 	private int minute = 0, second = 0, hour = 0; //The game timer
 	public static int lives = 0; //Number of lives remaining
 	private int frameCount = 1; //begin with first frame
-	private int mouseX, mouseY;
+	private int pressX, pressY;
 	private boolean release = false;
 
 	//The X and Y coordinates of the mouseDrag
 	private int dragX, dragY;
 
 	//counts ticks between ad requests
-	private int adTimer = 0;
+	private int adTicks = 0;
 	
 	private Timer gameTimer;
 
@@ -154,10 +153,10 @@ public final class GameCanvas extends Canvas {
 		runnerCount = 2;
 		counting = false;
 		countDown = 2;
-		temp = 1;
+		countdownTicks = 1;
 		won = false;
 		lose = false;
-		nextUser = false;
+		levelScored = false;
 		congrats = false;
 		//Create objects with new values
 		createObjects();
@@ -176,12 +175,12 @@ public final class GameCanvas extends Canvas {
 			g.drawImage(GameImages.grass, getWidth() / 2, getHeight() / 2,
 					Graphics.HCENTER | Graphics.VCENTER);
 		
-		if (won == true && nextUser == false && lose == false) {
+		if (won == true && levelScored == false && lose == false) {
 			timer += (getHeight() / 2);
 			
-			if (timer > getHeight() && nextUser == false) {
+			if (timer > getHeight() && levelScored == false) {
 				//level complete: compute the score for this level
-				nextUser = true;
+				levelScored = true;
 				System.out.println("mm: " + minute + " ss: " + second + " hh: "
 						+ hour);
 				int timeTaken = ((minute * 60) + second + (hour * 60 * 60));
@@ -303,7 +302,7 @@ public final class GameCanvas extends Canvas {
 					|| holeSprite.collidesWith(upSprite, true)
 					|| holeSprite.collidesWith(downSprite, true)) {
 				won = true;
-				nextUser = false;
+				levelScored = false;
 				if (level > 4) {
 					congrats = true;
 				}
@@ -367,17 +366,17 @@ public final class GameCanvas extends Canvas {
 				countdownSprite.paint(g);
 			}
 
-			if (temp % 4 == 0) {
+			if (countdownTicks % 4 == 0) {
 				countDown -= 1;
 			}
 
-			temp++;
+			countdownTicks++;
 		}
 		if (lose == true) {
 			g.drawImage(GameImages.loseMessage, getWidth() / 2,
 					getHeight() / 2, Graphics.VCENTER | Graphics.HCENTER);
 			drawSoftKeys(g, " Yes", "No");
-		} else if (won == true && nextUser == true && congrats == true) {
+		} else if (won == true && levelScored == true && congrats == true) {
 			//This screen is the success screen
 			g.drawImage(GameImages.congrats, getWidth() / 2, getHeight() / 2,
 					Graphics.VCENTER | Graphics.HCENTER);
@@ -388,7 +387,7 @@ public final class GameCanvas extends Canvas {
 			g.drawString(score, getWidth() / 2, getHeight() / 2
 					+ (60 - (Config.smallFont.getHeight() / 2)), Graphics.HCENTER | Graphics.TOP);
 			drawSoftKeys(g, " Yes", "No");
-		} else if (won == true && nextUser == true) {
+		} else if (won == true && levelScored == true) {
 			g.drawImage(GameImages.playAgain, getWidth() / 2, getHeight() / 2,
 					Graphics.VCENTER | Graphics.HCENTER);
 
@@ -405,7 +404,7 @@ public final class GameCanvas extends Canvas {
 			g.drawImage(GameImages.pause, getWidth() / 2, getHeight() / 2,
 					Graphics.VCENTER | Graphics.HCENTER);
 			drawSoftKeys(g, "Continue", "Main Menu");
-		} else if (won == false && nextUser == false && counting ==true) {
+		} else if (won == false && levelScored == false && counting ==true) {
 			drawSoftKeys(g, "", "Pause");
 
 		}
@@ -466,8 +465,8 @@ public final class GameCanvas extends Canvas {
 
 	protected final void pointerPressed(int x, int y) {
 		direction = -1; //no direction
-		mouseX = x;
-		mouseY = y;
+		pressX = x;
+		pressY = y;
 		dragX = x;
 		dragY = y;
 
@@ -539,8 +538,8 @@ public final class GameCanvas extends Canvas {
 			}
 		} else {
 			if (running == true) {
-				int currentX = dragX - mouseX;
-				int currentY = dragY - mouseY;
+				int currentX = dragX - pressX;
+				int currentY = dragY - pressY;
 				direction = -1;
 				//Compute direction of user swipe and determine its direction
 				if (currentX >= 0 && currentY >= 0) {
@@ -620,9 +619,9 @@ public final class GameCanvas extends Canvas {
 					} else if (running == true && paused == true && counting == true) {
 						returnToMenu();
 					}
-				} else if (won == true && nextUser == true) {
+				} else if (won == true && levelScored == true) {
 					won = false;
-					nextUser = false;
+					levelScored = false;
 					returnToMenu();
 				}
 				break;
@@ -638,7 +637,7 @@ public final class GameCanvas extends Canvas {
 						startTimer();
 						repaint();
 					}
-				} else if (won == true && nextUser == true) {
+				} else if (won == true && levelScored == true) {
 
 					if (level == 1) {
 						level = 2;
@@ -664,10 +663,10 @@ public final class GameCanvas extends Canvas {
 						runnerCount = 2;
 						counting = false;
 						countDown = 2;
-						temp = 1;
+						countdownTicks = 1;
 						won = false;
 						lose = false;
-						nextUser = false;
+						levelScored = false;
 						congrats = false;
 						createObjects();
 						startTimer();
@@ -697,9 +696,9 @@ public final class GameCanvas extends Canvas {
 						runnerCount = 3;
 						counting = false;
 						countDown = 2;
-						temp = 1;
+						countdownTicks = 1;
 						won = false;
-						nextUser = false;
+						levelScored = false;
 						lose = false;
 						congrats = false;
 						createObjects();
@@ -730,9 +729,9 @@ public final class GameCanvas extends Canvas {
 						runnerCount = 3;
 						counting = false;
 						countDown = 2;
-						temp = 1;
+						countdownTicks = 1;
 						won = false;
-						nextUser = false;
+						levelScored = false;
 						lose = false;
 						congrats = false;
 						createObjects();
@@ -762,9 +761,9 @@ public final class GameCanvas extends Canvas {
 						runnerCount = 3;
 						counting = false;
 						countDown = 2;
-						temp = 1;
+						countdownTicks = 1;
 						won = false;
-						nextUser = false;
+						levelScored = false;
 						lose = false;
 						congrats = false;
 						createObjects();
@@ -917,11 +916,11 @@ public final class GameCanvas extends Canvas {
 
 	//Called from the timer task
 	public final void tick() {
-		adTimer++;
+		adTicks++;
 		
 		//Periodically request new ads
-		if (adTimer > 50){
-			if (adTimer % 160 == 0){
+		if (adTicks > 50){
+			if (adTicks % 160 == 0){
 				System.out.println("---In GameCanvas Requesting for updated Ads----");
 				AdManager.requestAds();
 			}

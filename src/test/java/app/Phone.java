@@ -146,7 +146,7 @@ final class Phone {
 		setField(game, "second", 0);
 		setField(game, "playerX", field(game, "holeX"));
 		setField(game, "playerY", field(game, "holeY"));
-		waitFor("the level's score", () -> (Boolean) field(game, "nextUser"), 5000);
+		waitFor("the level's score", () -> (Boolean) field(game, "levelScored"), 5000);
 	}
 
 	static Object field(Object owner, String name) throws Exception {
