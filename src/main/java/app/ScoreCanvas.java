@@ -26,7 +26,7 @@ public final class ScoreCanvas extends Canvas {
 
 	private int animFrame = 0;
 	public static boolean loading = false;
-	private boolean showingHelp = false;
+	private boolean showingTabs = false;
 	private Timer timer;
 	private int tickCount = 0;
 
@@ -219,7 +219,7 @@ public final class ScoreCanvas extends Canvas {
 				}
 			}
 
-			if (showingHelp) {
+			if (showingTabs) {
 
 				g1.drawImage(GameImages.transparent, getWidth() / 2,
 						getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
@@ -239,7 +239,7 @@ public final class ScoreCanvas extends Canvas {
 				animFrame++;
 			}
 
-			if (!showingHelp) {
+			if (!showingTabs) {
 				drawButtons(g1, "Options", "Back");
 			} else {
 				drawButtons(g1, " Ok", "Cancel");
@@ -294,7 +294,7 @@ public final class ScoreCanvas extends Canvas {
 			// show scores loading data from record store
 			loading = false;
 			selectedTab = tab;
-			showingHelp = false;
+			showingTabs = false;
 		} else if (tab == 1) {
 			// show today top scores loading data from webservice
 			selectedTab = tab;
@@ -368,7 +368,7 @@ public final class ScoreCanvas extends Canvas {
 		if (!loading) {
 			switch (keyCode) {
 			case -7:
-				if (!showingHelp) {
+				if (!showingTabs) {
 					selectedTab = 0;
 					if (timer != null) {
 						timer.cancel();
@@ -376,27 +376,27 @@ public final class ScoreCanvas extends Canvas {
 					}
 					parent.showMenu();
 				} else {
-					if (showingHelp) {
-						showingHelp = false;
+					if (showingTabs) {
+						showingTabs = false;
 					}
 				}
 
 				break;
 			case -5:
 			case '5':
-				if (showingHelp) {
+				if (showingTabs) {
 					loadScores(parent.fader.selectedIndex);
 				}
 				break;
 
 			case -6:
-				if (!showingHelp) {
+				if (!showingTabs) {
 					parent.fader.setup(tabTitles, GameImages.menuBar1,
 							GameImages.menuBar, 0, this.getWidth(),
 							0, this.getHeight());
-					showingHelp = true;
+					showingTabs = true;
 				} else {
-					if (showingHelp) {
+					if (showingTabs) {
 						loadScores(parent.fader.selectedIndex);
 					}
 				}
@@ -444,7 +444,7 @@ public final class ScoreCanvas extends Canvas {
 			}
 
 		}
-		canvas.showingHelp = false;
+		canvas.showingTabs = false;
 	}
 
 }
