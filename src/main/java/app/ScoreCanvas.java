@@ -79,7 +79,7 @@ public final class ScoreCanvas extends Canvas {
 				if (selectedTab == 0) {
 					rowCount = ScoreStore.scores.length;
 				} else {
-					rowCount = XmlStatusParser.entries.size();
+					rowCount = XmlStatusParser.names.size();
 				}
 
 				for (int i = 0; i <= rowCount + 1; ++i) {
@@ -175,11 +175,11 @@ public final class ScoreCanvas extends Canvas {
 							{
 
 								try {
-									if (XmlStatusParser.entries != null
-											&& XmlStatusParser.keys != null
-											&& XmlStatusParser.values != null) {
+									if (XmlStatusParser.names != null
+											&& XmlStatusParser.scores != null
+											&& XmlStatusParser.countries != null) {
 										g1.drawString(
-												XmlStatusParser.entries
+												XmlStatusParser.names
 														.elementAt(i - 1)
 														.toString(), xOffset + 2
 														+ columnWidth / 2,
@@ -188,7 +188,7 @@ public final class ScoreCanvas extends Canvas {
 														| Graphics.TOP);
 
 										g1.drawString(
-												XmlStatusParser.keys.elementAt(
+												XmlStatusParser.scores.elementAt(
 														i - 1).toString(),
 												xOffset + 2 + columnWidth
 														+ columnWidth / 2,
@@ -197,7 +197,7 @@ public final class ScoreCanvas extends Canvas {
 														| Graphics.TOP);
 
 										g1.drawString(
-												XmlStatusParser.values
+												XmlStatusParser.countries
 														.elementAt(i - 1)
 														.toString(), xOffset + 2
 														+ columnWidth * 2

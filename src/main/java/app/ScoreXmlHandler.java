@@ -13,34 +13,34 @@ final class ScoreXmlHandler extends DefaultHandler {
 	public final void startElement(String uri, String localName, String qName,
 			Attributes attributes) {
 		if (qName.toLowerCase().trim().equals("name")) {
-			XmlStatusParser.setInItem(parent, true);
+			XmlStatusParser.setInName(parent, true);
 		} else {
 			if (qName.toLowerCase().trim().equals("score")) {
-				XmlStatusParser.setInTitle(parent, true);
+				XmlStatusParser.setInScore(parent, true);
 			} else {
 				if (qName.toLowerCase().trim().equals("countrycode")) {
-					XmlStatusParser.setInValue(parent, true);
+					XmlStatusParser.setInCountry(parent, true);
 				}
 			}
 		}
 	}
 
 	public final void characters(char[] ch, int start, int length) {
-		if (XmlStatusParser.isInItem(parent)) {
-			String item = new String(ch, start, length);
-			XmlStatusParser.entries.addElement(item.trim());
-			XmlStatusParser.setInItem(parent, false);
+		if (XmlStatusParser.isInName(parent)) {
+			String name = new String(ch, start, length);
+			XmlStatusParser.names.addElement(name.trim());
+			XmlStatusParser.setInName(parent, false);
 
 		} else {
-			if (XmlStatusParser.isInTitle(parent)) {
-				String title = new String(ch, start, length);
-				XmlStatusParser.keys.addElement(title.trim());
-				XmlStatusParser.setInTitle(parent, false);
+			if (XmlStatusParser.isInScore(parent)) {
+				String score = new String(ch, start, length);
+				XmlStatusParser.scores.addElement(score.trim());
+				XmlStatusParser.setInScore(parent, false);
 			} else {
-				if (XmlStatusParser.isInValue(parent)) {
-					String value = new String(ch, start, length);
-					XmlStatusParser.values.addElement(value.trim());
-					XmlStatusParser.setInValue(parent, false);
+				if (XmlStatusParser.isInCountry(parent)) {
+					String country = new String(ch, start, length);
+					XmlStatusParser.countries.addElement(country.trim());
+					XmlStatusParser.setInCountry(parent, false);
 				}
 			}
 		}

@@ -11,21 +11,21 @@ import org.xml.sax.InputSource;
 final class XmlStatusParser {
 
     private String xml;
-    private boolean inItem = false;
-    private boolean inTitle = false;
-    private boolean inValue = false;
-    public static Vector entries;
-    public static Vector keys;
-    public static Vector values;
+    private boolean inName = false;
+    private boolean inScore = false;
+    private boolean inCountry = false;
+    public static Vector names;
+    public static Vector scores;
+    public static Vector countries;
 
     protected XmlStatusParser(ScoreCanvas p) {
     }
 
     protected final void parse(String x) {
         System.gc();
-        entries = new Vector();
-        keys = new Vector();
-        values = new Vector();
+        names = new Vector();
+        scores = new Vector();
+        countries = new Vector();
         xml = new String(x);
         runParser();
 
@@ -43,12 +43,12 @@ final class XmlStatusParser {
 
             SAXParser sp = spf.newSAXParser();
 
-            entries.removeAllElements();
-            keys.removeAllElements();
-            values.removeAllElements();
-            inItem = false;
-            inTitle = false;
-            inValue = false;
+            names.removeAllElements();
+            scores.removeAllElements();
+            countries.removeAllElements();
+            inName = false;
+            inScore = false;
+            inCountry = false;
 
             ScoreXmlHandler xmlHandler = new ScoreXmlHandler(this);
 
@@ -59,7 +59,7 @@ final class XmlStatusParser {
             ByteArrayInputStream in = new ByteArrayInputStream(b);
             sp.parse(new InputSource(in), xmlHandler);
 
-            //now the data is on the entries.(parsed)
+            //now the names, scores and countries are parsed
             ScoreCanvas.loading = false;
         } catch (Exception e) {
             ScoreCanvas.loading = false; // show what was read, and let the keys work again
@@ -69,28 +69,28 @@ final class XmlStatusParser {
         }
     }
 
-    static void setInItem(XmlStatusParser x, boolean value) {
-        x.inItem = value;
+    static void setInName(XmlStatusParser x, boolean value) {
+        x.inName = value;
     }
 
-    static void setInTitle(XmlStatusParser x, boolean value) {
-        x.inTitle = value;
+    static void setInScore(XmlStatusParser x, boolean value) {
+        x.inScore = value;
     }
 
-    static void setInValue(XmlStatusParser x, boolean value) {
-        x.inValue = value;
+    static void setInCountry(XmlStatusParser x, boolean value) {
+        x.inCountry = value;
     }
 
-    static boolean isInItem(XmlStatusParser x) {
-        return x.inItem;
+    static boolean isInName(XmlStatusParser x) {
+        return x.inName;
     }
 
-    static boolean isInTitle(XmlStatusParser x) {
-        return x.inTitle;
+    static boolean isInScore(XmlStatusParser x) {
+        return x.inScore;
     }
 
-    static boolean isInValue(XmlStatusParser x) {
-        return x.inValue;
+    static boolean isInCountry(XmlStatusParser x) {
+        return x.inCountry;
     }
 
 }
