@@ -78,7 +78,7 @@ public final class MovingObstacle
 		imageSprite.paint(g);
 	}
 	
-	public final void paintAndCheckHit(Graphics g,int upDcellSpriteX,int upDcellSpriteY)
+	public final void paintAndCheckHit(Graphics g,int playerX,int playerY)
 	{
 		if(GameCanvas.running) 
 		{
@@ -96,16 +96,16 @@ public final class MovingObstacle
 						SoundPlayer.stop(owner.menuScreen.soundPlayer.rustlePlayer);
 						owner.menuScreen.soundPlayer.play(owner.menuScreen.soundPlayer.squeakPlayer,1);
 					}
-					effect.start(upDcellSpriteX,upDcellSpriteY,0);
+					effect.start(playerX,playerY,0);
 					GameCanvas.lives--;
-					moveObstacleAwayFromMonster();
+					moveObstacleAwayFromMouse();
 				}
 			}	
 			effect.draw(g);
 		}
 	}
 	
-	private void moveObstacleAwayFromMonster()
+	private void moveObstacleAwayFromMouse()
 	{
 		if(up && !down)
 			y+=GameImages.characterDown.getHeight()+5;
