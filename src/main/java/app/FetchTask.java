@@ -3,7 +3,7 @@ package app;
 import java.util.TimerTask;
 
 final class FetchTask extends TimerTask {
-	public FetchTask(GameCanvas gamecanvas, GameCanvas screen) {
+	public FetchTask(GameCanvas screen) {
 		game = screen;
 	}
 

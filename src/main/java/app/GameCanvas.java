@@ -939,7 +939,7 @@ public final class GameCanvas extends Canvas {
 	private void startTimer() {		
 		if (gameTimer == null) {
 			gameTimer = new Timer();
-			gameTimer.schedule(new FetchTask(this, this), 200, 225);
+			gameTimer.schedule(new FetchTask(this), 200, 225);
 		}
 	}
 	

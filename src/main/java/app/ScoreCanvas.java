@@ -411,7 +411,7 @@ public final class ScoreCanvas extends Canvas {
 	public final void startTimer() {
 		if (timer == null) {
 			timer = new Timer();
-			timer.schedule(new TickTask(this,this), 100, 1000);
+			timer.schedule(new TickTask(this), 100, 1000);
 		}
 	}
 
@@ -420,11 +420,9 @@ public final class ScoreCanvas extends Canvas {
 		repaint();
 	}
 
-	static void handleResponse(ScoreCanvas canvas, String respons) {
+	static void handleResponse(ScoreCanvas canvas, String url) {
 
-		String str = respons;
-
-		final String tmp = canvas.scoreClient.fetch(str.trim());
+		final String tmp = canvas.scoreClient.fetch(url.trim());
 		System.out.println("Score Response: " + tmp);
 
 		if (tmp.startsWith("<Root>")) {

@@ -118,11 +118,9 @@ public final class ScoreSubmitForm extends Form implements CommandListener {
 	}
 
 	static void submitScore(ScoreSubmitForm form) {
-		String url;
-		new WebClient().fetch(url = "http://www.arcadeportal.example/misc/SubScore.aspx?" + "name="
+		new WebClient().fetch("http://www.arcadeportal.example/misc/SubScore.aspx?" + "name="
 				+ encodeParam(form.nameField.getString().trim()) + "&score=" + form.score
 				+ "&Pid=" + Config.appId);
-		return;
 	}
 
 }

@@ -3,7 +3,7 @@ package app;
 import java.util.TimerTask;
 
 final class TickTask extends TimerTask {
-	public TickTask(ScoreCanvas gamecanvas,ScoreCanvas screen) {
+	public TickTask(ScoreCanvas screen) {
 		this.game=screen;
 	}
 
