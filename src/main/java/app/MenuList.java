@@ -57,20 +57,20 @@ final public class MenuList {
 				
 				g.drawImage(selectedImage,
 						(((left + right) / 2) - (selectedImage.getWidth() / 2)),
-						(top + (itemHeight * i)), 20);
+						(top + (itemHeight * i)), Graphics.TOP | Graphics.LEFT);
 				g.setColor(255, 255, 255);
 				g.setFont(Config.mediumBoldFont);
 				g.drawString(items[i], ((left + right) / 2)
 						- (Config.mediumBoldFont.stringWidth(items[i]) / 2), (top + (itemHeight * i)
-								+ (itemHeight / 2) - (Config.mediumBoldFont.getHeight() / 2)-2), 20);
+								+ (itemHeight / 2) - (Config.mediumBoldFont.getHeight() / 2)-2), Graphics.TOP | Graphics.LEFT);
 			}else{
 					g.drawImage(normalImage, (((left + right) / 2) - (selectedImage.getWidth() / 2)),
-							(top + (itemHeight * i)), 20);
+							(top + (itemHeight * i)), Graphics.TOP | Graphics.LEFT);
 					g.setFont(Config.mediumFont);
 					g.setColor(255, 255, 255);
 					g.drawString(items[i], ((left + right) / 2)
 						- (Config.mediumFont.stringWidth(items[i]) / 2), (top + (itemHeight * i)
-							+ (itemHeight / 2) - (Config.mediumFont.getHeight() / 2)-2), 20);
+							+ (itemHeight / 2) - (Config.mediumFont.getHeight() / 2)-2), Graphics.TOP | Graphics.LEFT);
 				}
 			}		
 	}
